@@ -1,0 +1,22 @@
+package com.dalroria.chargingshow.extensions;
+
+import android.os.Handler;
+
+import f.t;
+
+public final class HandlerExtKt {
+
+  /**
+   * The first argument is never read. The Handler is built on the calling thread's Looper, so this
+   * must be called from a thread that has one, and the action later runs on that thread.
+   */
+  public static final void postDelayed2(Object obj, long delayMillis, final f.z.c.a<t> action) {
+    new Handler().postDelayed(new Runnable() {
+
+      @Override
+      public final void run() {
+        action.invoke();
+      }
+    }, delayMillis);
+  }
+}

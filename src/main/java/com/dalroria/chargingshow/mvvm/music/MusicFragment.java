@@ -1,0 +1,109 @@
+package com.dalroria.chargingshow.mvvm.music;
+
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalroria.chargingshow.R;
+import com.dalroria.chargingshow.ViewIds;
+import com.dalroria.chargingshow.bean.MusicSettingBean;
+import com.dalroria.chargingshow.binding.ListBinding;
+import com.dalroria.lib.base.BaseFragment;
+
+import f.z.c.a;
+import f.z.d.j;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one row per tone setting, built from the stored settings when data is initialised.
+ */
+public final class MusicFragment extends BaseFragment<ListBinding> {
+
+    /**
+     * The view model is created lazily on first access through ViewModelLoader.
+     */
+    private final f.d_2 viewModel = f.f_2.b(new ViewModelLoader());
+    private final List<MusicSettingBean> settingList = new ArrayList<>();
+    private MusicSettingAdapter adapter;
+
+    private MusicViewModel getViewModel() {
+        return (MusicViewModel) viewModel.getValue();
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_music_layout;
+    }
+
+
+    @Override
+    public void initData() {
+        // The list is cleared first so calling initData again does not duplicate rows.
+        settingList.clear();
+        settingList.addAll(getViewModel().getSettingBeans());
+        adapter = new MusicSettingAdapter(settingList);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.mRecyclerView);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private HashMap viewCache;
+
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    /**
+     * Caches findViewById results by id; returns null before the view exists and caches a null
+     * result too.
+     */
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared with the view, because cached views belong to the destroyed
+        // hierarchy.
+        this.clearViewCache();
+    }
+
+    // Creates the view model lazily on first access
+    final class ViewModelLoader
+            extends j
+            implements a<MusicViewModel> {
+        ViewModelLoader() {
+            super(0);
+        }
+
+        @Override
+        public final MusicViewModel invoke() {
+            // Scoped to this fragment, not to the activity.
+            return new ViewModelProvider(MusicFragment.this).get(MusicViewModel.class);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.dalroria.chargingshow.mvvm.music;
+
+import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.s;
+import com.dalroria.chargingshow.bean.MusicBean;
+import com.dalroria.chargingshow.bean.MusicSettingBean;
+import com.dalroria.chargingshow.charge.SignParams;
+import com.dalroria.lib.api.callback.ApiCallback;
+import com.dalroria.lib.adapter.ChangeType;
+import com.dalroria.lib.adapter.ObservableList;
+import com.dalroria.lib.base2.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the online tone list and the setting key shared by the tone picker tabs.
+ */
+public class MusicViewModel extends BaseViewModel {
+
+    public ObservableList<MusicBean> musicList = new ObservableList<>();
+    private String spKey;
+
+    /**
+     * Returns the stored setting for key, writing a new default first if none is stored, so later
+     * reads always find one.
+     */
+    private MusicSettingBean getOrCreateSetting(String key, String title) {
+        String json = o.c().h(key, null);
+        if (json == null) {
+            MusicSettingBean t = MusicHelper.createSetting(key, title);
+            o.c().l(key, com.blankj.utilcode.util.h_2.f(t));
+            return t;
+        } else {
+            return com.blankj.utilcode.util.h_2.c(json, MusicSettingBean.class);
+        }
+    }
+
+    public void loadOnlineMusic() {
+        Map<String, Object> params = SignParams.buildSignedParams();
+        request(getService().getMusicList(params), new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                // An empty result leaves the list cleared-free but still sends the change and
+                // stop-refresh events below.
+                if (l.e(result)) {
+                    List<MusicBean> list = new c.d.b.f_2().j(result, new c.d.b.z.a<List<MusicBean>>() {
+                    }.e());
+                    musicList.clear();
+                    if (list != null) {
+                        for (MusicBean musicBean : list) {
+                            // Online tones get save type 2, which tells the player how to fetch
+                            // them.
+                            musicBean.setSaveType(2);
+                            musicList.add(musicBean);
+                        }
+                    }
+                }
+                musicList.postChange(ChangeType.CHANGED);
+                // STOP_REFRESH is posted on both success and error so the spinner always ends.
+                musicList.postChange(ChangeType.STOP_REFRESH);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                s.m(msg);
+                musicList.postChange(ChangeType.STOP_REFRESH);
+            }
+        });
+    }
+
+    public List<MusicSettingBean> getSettingBeans() {
+        List<MusicSettingBean> list = new ArrayList<>();
+        // Row order follows this list; the keys are also the storage keys each setting is saved
+        // under.
+        list.add(getOrCreateSetting("charge_music_data", "充电提示音"));
+        list.add(getOrCreateSetting("discharge_music_data", "拔电提示音"));
+        list.add(getOrCreateSetting("lock_music_data", "锁屏提示音"));
+        list.add(getOrCreateSetting("unlock_music_data", "解锁提示音"));
+        list.add(getOrCreateSetting("charge_ok_music_data", "电量充满提示音"));
+        list.add(getOrCreateSetting("low_music_data", "低电量提示音"));
+
+        return list;
+
+    }
+
+    public String getSpKey() {
+        return spKey;
+    }
+
+    public void setSpKey(String spKey) {
+        this.spKey = spKey;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalroria.chargingshow.mvvm.music;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.o;
+import com.github.iielse.switchbutton.SwitchView;
+import com.dalroria.chargingshow.bean.MessageEvent;
+import com.dalroria.chargingshow.bean.MusicSettingBean;
+
+/**
+ * Saves a setting's on/off state and, when turned on, enables the global music flag.
+ */
+final class SwitchClickListener implements View.OnClickListener {
+    final SwitchView switchView;
+    final MusicSettingBean item;
+
+    SwitchClickListener(SwitchView view, MusicSettingBean item) {
+        this.switchView = view;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Turning a setting on also sets "music_setting" and posts event 4; turning off leaves
+        // both unchanged.
+        if (switchView.c()) {
+            o.c().n("music_setting", true);
+            MessageEvent.post(4);
+        }
+
+        item.setOpen(switchView.c());
+
+        // The whole setting is written back under its own key, replacing the stored JSON.
+        o.c().l(item.getSpKey(), com.blankj.utilcode.util.h_2.f(item));
+    }
+}

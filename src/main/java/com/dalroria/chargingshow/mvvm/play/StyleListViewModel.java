@@ -1,0 +1,215 @@
+package com.dalroria.chargingshow.mvvm.play;
+
+import c.d.b.f_2;
+import c.d.b.z.a;
+
+import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.s;
+import com.dalroria.chargingshow.bean.CustomVideo;
+import com.dalroria.chargingshow.bean.StyleBean;
+import com.dalroria.chargingshow.bean.StyleMultiBean;
+import com.dalroria.chargingshow.charge.SignParams;
+import com.dalroria.chargingshow.charge.SpHelper;
+import com.dalroria.lib.api.callback.ApiCallback;
+import com.dalroria.lib.adapter.ChangeLiveData;
+import com.dalroria.lib.base2.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.litepal.LitePal;
+
+/**
+ * Builds the sectioned list: selected, then custom, then recommended. Each section is a header
+ * item (type 0) followed by one item (type 1) holding its styles.
+ */
+public class StyleListViewModel extends BaseViewModel {
+    private List<StyleBean> styleList = new ArrayList<>();//服务端动画资源
+    private List<StyleMultiBean> multiList = new ArrayList<>();//总列表
+    public ChangeLiveData<List<StyleMultiBean>> styleLiveData = new ChangeLiveData<>();
+
+
+    private void addSelectedSection(List<StyleBean> networkStyles) {
+        /**
+         * 已选择
+         */
+        StyleMultiBean headerBean1 = new StyleMultiBean();
+        headerBean1.setItemType(0);
+        headerBean1.setContent("已选择动画");
+        multiList.add(headerBean1);
+
+        StyleMultiBean sectionBean1 = new StyleMultiBean();
+        sectionBean1.setItemType(1);
+        List<StyleBean> selectItems = new ArrayList<>();
+        // In custom-video mode (1) the selection is matched by URL against stored videos;
+        // otherwise it is matched by ID against the server styles.
+        int animMode = SpHelper.getInt("anim_type", 0);
+        if (animMode == 1) {
+            List<CustomVideo> videos = LitePal.findAll(CustomVideo.class);
+            String selectAnimUrl = SpHelper.getString("anim_url", "");
+            if (l.f(videos)) {
+                for (CustomVideo video : videos) {
+                    if (l.a(selectAnimUrl, video.getUrl())) {
+                        StyleBean bean = new StyleBean();
+                        bean.setImage(video.getThumbPath());
+                        bean.setUrl(video.getUrl());
+                        bean.setType(1);
+                        // ID "-2" marks a user video; customId tells those videos apart.
+                        bean.setId("-2");
+                        bean.setSound(1);
+                        bean.setCustomId(video.getBaseObjId());
+                        bean.setHasSelect(true);
+                        selectItems.add(bean);
+                        break;
+                    }
+                }
+            }
+        } else {
+            String selectAnimId = o.c().h("anim_id", null);
+            // ID "0" is the empty style, which is never in the server list, so it is built
+            // locally.
+            if (l.a("0", selectAnimId)) {
+                selectItems.add(createEmptyStyle());
+            } else if (l.e(selectAnimId)) {
+                //找到选中的
+                for (StyleBean bean : networkStyles) {
+                    if (l.a(selectAnimId, bean.getId())) {
+                        selectItems.add(bean);
+                        break;
+                    }
+                }
+            }
+        }
+        sectionBean1.setParentItemType(0);
+        sectionBean1.setStyleBean(selectItems);
+        multiList.add(sectionBean1);
+    }
+
+    private void addRecommendSection(List<StyleBean> networkStyles) {
+        /**
+         * 推荐
+         */
+        StyleMultiBean headerBean2 = new StyleMultiBean();
+        headerBean2.setItemType(0);
+        headerBean2.setContent("推荐");
+        multiList.add(headerBean2);
+
+        StyleMultiBean sectionBean2 = new StyleMultiBean();
+        sectionBean2.setItemType(1);
+        //已解锁过的动画
+        String unLockAnims = o.c().h("anim_ids", null);
+        List<StyleBean> sectionList = new ArrayList<>();
+        if (l.e(unLockAnims)) {
+            String[] unLockAnimsArr = unLockAnims.split(",");
+            for (StyleBean styleBean : networkStyles) {
+                for (String unLockAnimId : unLockAnimsArr) {
+                    if (l.a(styleBean.getId(), unLockAnimId)) {
+                        // This changes the shared server bean in place, so the unlock flag stays
+                        // on it for later refreshes.
+                        styleBean.setHasLock(1);
+                        break;
+                    }
+                }
+                sectionList.add(styleBean);
+            }
+        } else {
+            sectionList.addAll(networkStyles);
+        }
+        sectionBean2.setParentItemType(2);
+        sectionBean2.setStyleBean(sectionList);
+        multiList.add(sectionBean2);
+    }
+
+    private void addCustomSection() {
+        StyleMultiBean headerBean3 = new StyleMultiBean();
+        headerBean3.setItemType(0);
+        headerBean3.setContent("自定义");
+        multiList.add(headerBean3);
+
+        StyleMultiBean sectionBean3 = new StyleMultiBean();
+        sectionBean3.setItemType(1);
+
+        List<StyleBean> sectionList1 = new ArrayList<>();
+        // The default (-1) and empty (0) entries always lead the custom section and are always
+        // unlocked.
+        sectionList1.add(createDefaultStyle());
+        sectionList1.add(createEmptyStyle());
+        String selectAnimUrl = SpHelper.getString("anim_url", "");
+        List<CustomVideo> customVideos = LitePal.findAll(CustomVideo.class);
+
+        if (l.f(customVideos)) {
+            for (CustomVideo video : customVideos) {
+                StyleBean styleBean = new StyleBean();
+                styleBean.setSound(1);
+                styleBean.setType(1);
+                styleBean.setUrl(video.getUrl());
+                styleBean.setImage(video.getThumbPath());
+                styleBean.setId("-2");
+                styleBean.setCustomId(video.getBaseObjId());
+                if (l.a(selectAnimUrl, video.getUrl())) {
+                    styleBean.setHasSelect(true);
+                }
+                sectionList1.add(styleBean);
+            }
+        }
+        sectionBean3.setParentItemType(0);
+        sectionBean3.setStyleBean(sectionList1);
+        multiList.add(sectionBean3);
+    }
+
+    private StyleBean createDefaultStyle() {
+        StyleBean bean = new StyleBean();
+        bean.setId("-1");
+        bean.setHasLock(1);
+        bean.setSound(0);
+        return bean;
+    }
+
+    private StyleBean createEmptyStyle() {
+        StyleBean bean = new StyleBean();
+        bean.setId("0");
+        bean.setHasLock(1);
+        bean.setSound(0);
+        return bean;
+    }
+
+    public void loadStyles() {
+        Map<String, Object> params = SignParams.buildSignedParams();
+        request(getService().getStyles(params), new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                // An empty response changes nothing and the old list is still shown.
+                if (l.e(data)) {
+                    multiList.clear();
+                    styleList = new f_2().j(data, new a<List<StyleBean>>() {
+                    }.e());
+                    refreshList();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                s.m(message);
+                // On error the last built list is posted again, so observers still get a callback.
+                styleLiveData.k(multiList);
+            }
+        });
+    }
+
+    /**
+     * 刷新数据
+     */
+    public void refreshList() {
+        // Nothing is rebuilt or posted until server styles exist, because two of the three
+        // sections come from them.
+        if (l.f(styleList)) {
+            multiList.clear();
+            addSelectedSection(styleList);//默认播放
+            addCustomSection();//自定义
+            addRecommendSection(styleList);//推荐
+            styleLiveData.k(multiList);
+        }
+    }
+}

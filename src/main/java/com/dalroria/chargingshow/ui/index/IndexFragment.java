@@ -1,0 +1,270 @@
+package com.dalroria.chargingshow.ui.index;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.github.iielse.switchbutton.SwitchView;
+import com.dalroria.chargingshow.CounterModel;
+import com.dalroria.chargingshow.R;
+import com.dalroria.chargingshow.ViewIds;
+import com.dalroria.chargingshow.bean.ChargingBean;
+import com.dalroria.chargingshow.bean.MessageEvent;
+import com.dalroria.chargingshow.binding.BatteryWaveBaseBinding;
+import com.dalroria.chargingshow.charge.NumberFormatUtil;
+import com.dalroria.chargingshow.extensions.HandlerExtKt;
+import com.dalroria.chargingshow.widget.BatteryWaveLayout;
+import com.dalroria.chargingshow.widget.progress.NeumorphProgress;
+import com.dalroria.lib.base.BaseFragment;
+import com.dalroria.lib.monitor.BatteryMonitor;
+
+import f.t;
+import f.z.d.j;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@com.dalroria.lib.annotation.ClassMarker
+public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> implements BatteryMonitor.TemperatureListener {
+
+  private HashMap _$_findViewCache;
+
+  private final com.dalroria.chargingshow.charge.BatteryHelper helper = com.dalroria.chargingshow.charge.BatteryHelper.getInstance();
+
+  private final ChargingBean chargingBean = new ChargingBean();
+  private final BatteryMonitor batteryMonitor = BatteryMonitor.getInstance();
+
+  public IndexFragment() {
+    final class CounterModelInitializer extends j implements f.z.c.a<CounterModel> {
+      CounterModelInitializer() {
+        super(0);
+      }
+
+      @Override
+      public final CounterModel invoke() {
+        FragmentActivity activity = IndexFragment.this.getActivity();
+        ViewModel viewModel = new ViewModelProvider(activity).get(CounterModel.class);
+        return (CounterModel) viewModel;
+      }
+    }
+    // The provider is scoped to the activity, so sibling fragments share one CounterModel. It can
+    // only be created once getActivity() is non-null.
+    f.f_2.b(new CounterModelInitializer());
+  }
+
+  public static final void updateProgressDelayed(IndexFragment fragment, boolean init) {
+    fragment.updateProgress(init);
+  }
+
+  /**
+   * The status is 2 (full) only while charging at exactly level 100. Not charging gives 0 even at
+   * 100, and charging below 100 gives 1.
+   */
+  private final void updateBattery() {
+    int fetchBatteryData = helper.getLevel();
+    // 0 未充电，1 充电中，2 已充满
+    int chargeStatus = 2;
+    if (helper.isCharging()) {
+      chargeStatus = fetchBatteryData == 100 ? chargeStatus : 1;
+    } else {
+      chargeStatus = 0;
+    }
+    ((BatteryWaveLayout) _$_findCachedViewById(ViewIds.batteryLayout)).setProgress(fetchBatteryData);
+    ((BatteryWaveLayout) _$_findCachedViewById(ViewIds.batteryLayout)).setChargeStatus(chargeStatus);
+  }
+
+
+  private final void bindChargingData() {
+    this.chargingBean.setElectric(this.helper.getCurrent());
+    this.chargingBean.setVoltage(this.helper.getVoltage());
+    this.chargingBean.setPower(this.helper.getPower());
+    // Refreshes the monitor only. The bean's temperature is filled in later by
+    // onTemperatureChanged, not here.
+    batteryMonitor.refresh();
+
+    ((BatteryWaveBaseBinding) this.mBinding).setChargingData(this.chargingBean);
+  }
+
+  private final void updateProgress(boolean init) {
+    double abs = Math.abs(NumberFormatUtil.roundTo2(helper.getCurrent()));
+    // Plug type 0 uses fixed scales of 600 and 5. Any other plug type uses maxima saved in SPUtils
+    // that only ever grow. For example, with a stored 2000, a reading of 2500.4 mA stores and
+    // shows a max of 2500, and later readings keep that ceiling.
+    if (helper.getPlugType() == 0) {
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setMax(600);
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setMax(5);
+    } else {
+      int oldMax = SPUtils.getInstance().getInt("max_electric", 2000);
+
+      if (abs > oldMax) {
+        int max = (int) abs;
+        SPUtils.getInstance().put("max_electric", max);
+        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setMax(max);
+      }else{
+        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setMax(oldMax);
+      }
+      int powerOldMax = SPUtils.getInstance().getInt("max_power", 120);
+      // The stored power max is truncated, so 120.9 W becomes 120. The displayed value can then
+      // slightly exceed the max.
+      if (helper.getPower() > powerOldMax) {
+        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setMax((int) helper.getPower());
+        SPUtils.getInstance().put("max_power", (int) helper.getPower());
+      } else {
+        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setMax(powerOldMax);
+      }
+
+    }
+
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setValue(abs);
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setStrValue(abs + "mA");
+
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).setValue(helper.getVoltage());
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).setStrValue(helper.getVoltage() + "V");
+
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setValue(helper.getPower());
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setStrValue(helper.getPower() + "W");
+
+    // Only the first, delayed call animates and registers for temperature updates. Event-driven
+    // refreshes pass false, so the listener is added once per initData.
+    if (init) {
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).animateTo((int) abs);
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).animateTo((int) helper.getVoltage());
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).animateTo((int) helper.getPower());
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).animateTo(25);
+
+      // Registration is undone only in onDestroy, not onDestroyView. Callbacks may arrive while
+      // there is no view, and _$_findCachedViewById then returns null.
+      batteryMonitor.addListener(this);
+    }
+
+  }
+
+  @Override
+  public void onTemperatureChanged(double value) {
+    double temp = NumberFormatUtil.roundTo2(value);
+    chargingBean.setTemp(temp);
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).setValue(temp);
+    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).setStrValue(temp + "℃");
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public final void getEvent(MessageEvent event) {
+    // Type 1 refreshes everything without re-registering. Types 2 and 4 re-read the switch
+    // settings, with the same defaults as initData. Types 6 and 7 update only the wave, and other
+    // types are ignored.
+    switch (event.getType()) {
+      case 1:
+        updateBattery();
+        bindChargingData();
+        updateProgress(false);
+        break;
+      case 2:
+        ((SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
+        break;
+      case 4:
+        ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
+        break;
+      case 6:
+      case 7:
+        updateBattery();
+        break;
+    }
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.fragment_index_layout;
+  }
+
+  @Override
+  public void initData() {
+    ((BatteryWaveBaseBinding) this.mBinding).setFragment(this);
+    bindChargingData();
+    updateBattery();
+    ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
+    ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        SwitchView musicSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch);
+        // The click is handled by SwitchView first, so c() is read after the toggle and the saved
+        // setting matches what is shown.
+        SPUtils.getInstance().put("music_setting", musicSwitch.c());
+      }
+    });
+
+    // 动画开关
+    ((SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
+    ((SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        SwitchView animSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch);
+        SPUtils.getInstance().put("charge_anim", animSwitch.c());
+      }
+    });
+
+    // 一秒后刷新进度并开始监听温度
+    final class DelayedProgressUpdate extends j implements f.z.c.a<t> {
+      DelayedProgressUpdate() {
+        super(0);
+      }
+
+      public final void execute() {
+        IndexFragment.updateProgressDelayed(IndexFragment.this, true);
+      }
+
+      @Override
+      public t invoke() {
+        execute();
+        return t.a;
+      }
+    }
+    // The one-second wait lets the helper report values before the first animated progress update.
+    // The posted action still runs if the view is gone by then.
+    HandlerExtKt.postDelayed2(this, 1000L, new DelayedProgressUpdate());
+
+  }
+
+  public void clearViewCache() {
+    if (_$_findViewCache != null) _$_findViewCache.clear();
+  }
+
+  /**
+   * Caches view lookups by id, including null results. When there is no root view, the lookup is
+   * not cached and null is returned. The cache must be cleared in onDestroyView so a recreated
+   * view is not served stale children.
+   */
+  public View _$_findCachedViewById(int viewId) {
+    if (_$_findViewCache == null) {
+      _$_findViewCache = new HashMap();
+    }
+    View view = (View) _$_findViewCache.get(viewId);
+    if (view == null) {
+      View root = getView();
+      if (root == null) {
+        return null;
+      }
+      view = root.findViewById(viewId);
+      _$_findViewCache.put(viewId, view);
+    }
+    return view;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    batteryMonitor.removeListener(this);
+    // The listener is removed before release, so no callback reaches this fragment afterwards.
+    batteryMonitor.release();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    clearViewCache();
+  }
+}

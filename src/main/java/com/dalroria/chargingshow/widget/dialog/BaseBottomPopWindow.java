@@ -1,0 +1,35 @@
+package com.dalroria.chargingshow.widget.dialog;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.Gravity;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Base for popups that sit at the bottom of the screen and can slide vertically in and out.
+ */
+public abstract class BaseBottomPopWindow extends BasePopupWindow {
+
+    public BaseBottomPopWindow(Context context, int width, int height) {
+        super(context, width, height);
+        initPopup();
+    }
+
+    private void initPopup() {
+        // show the popup at the bottom of the screen
+        j0(Gravity.BOTTOM);
+    }
+
+    /**
+     * The enter animation moves from the converted offset down to 0, and the exit animation
+     * reverses it. Both use the same duration, in milliseconds.
+     */
+    public void setSlideInAnimation(int yTranslationLength, long duration) {
+        Animator mAnimator = ObjectAnimator.ofFloat(q(), "translationY", com.blankj.utilcode.util.e_2.c((float) yTranslationLength), 0).setDuration(duration);
+        m0(mAnimator);
+        Animator exitAnimator = ObjectAnimator.ofFloat(q(), "translationY", 0, com.blankj.utilcode.util.e_2.c((float) yTranslationLength)).setDuration(duration);
+        W(exitAnimator);
+    }
+}

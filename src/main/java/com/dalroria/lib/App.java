@@ -1,0 +1,91 @@
+package com.dalroria.lib;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import b.n.a;
+
+import c.g.a.b_2;
+import c.g.a.c_2;
+
+import com.baidu.mobstat.StatService;
+import com.blankj.utilcode.util.t;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.dalroria.chargingshow.charge.BatteryMonitor;
+import com.dalroria.chargingshow.service.StatueService;
+import com.dalroria.chargingshow.widget.GlideImageLoader;
+import com.dalroria.lib.util.AppUtils;
+
+import e.a.d_2;
+
+import org.greenrobot.eventbus.g_2;
+import org.litepal.LitePal;
+
+public class App extends Application {
+
+    public static Context appContext;
+    private static App instance = null;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs in attachBaseContext so it happens before onCreate and any other setup.
+        a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        t.b(this);
+        d_2.c(this);
+
+        // Set after t.b and d_2.c, so getInstance and appContext are still null while those calls
+        // run.
+        instance = this;
+        appContext = getApplicationContext();
+
+        try {
+            // Statistics start is wrapped so a failure there does not stop the rest of startup.
+            StatService.start(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        BatteryMonitor.getInstance();
+        LitePal.initialize(this);
+
+        c_2.b_2 builder = c_2.c(this);
+        builder.d(new GlideImageLoader());
+        b_2.c(builder.c());
+
+        org.greenrobot.eventbus.d_2 eventBusBuilder = org.greenrobot.eventbus.c_2.b();
+        eventBusBuilder.g(false);
+        eventBusBuilder.f(new g_2.b_2("EventBus"));
+        // Builds the default EventBus instance without logging subscriber exceptions.
+        eventBusBuilder.e();
+
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext);
+        strategy.setAppVersion(com.blankj.utilcode.util.d_2.d());
+        strategy.setAppChannel(AppUtils.getChannel());
+
+        //启动状态服务
+        Intent batteryMonitorService = new Intent(this,StatueService.class);
+        // From Android O a background start must use startForegroundService, and the service then
+        // has to go foreground in time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(batteryMonitorService);
+        }else {
+            startService(batteryMonitorService);
+        }
+
+        // Crash reporting is set up last, so failures earlier in onCreate are not reported through
+        // it.
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true, strategy);
+    }
+}

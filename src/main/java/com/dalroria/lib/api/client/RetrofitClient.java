@@ -1,0 +1,66 @@
+package com.dalroria.lib.api.client;
+
+import h.s;
+import h.x.a.h_2;
+
+import java.util.concurrent.TimeUnit;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+import okhttp3.OkHttpClient;
+
+public class RetrofitClient {
+
+    //Okhttp
+    private OkHttpClient okHttpClient;
+    //Retrofit
+    private s retrofit;
+
+    private volatile static RetrofitClient instance;
+
+    private RetrofitClient() {
+        initClient();
+        initRetrofit();
+    }
+
+    private void initClient() {
+        RetrofitUrlManager urlManager = RetrofitUrlManager.getInstance();
+        urlManager.putDomain("Project", "http://app.vendor.example/");
+        urlManager.putDomain("IP_INTERFACE", "http://whois.pconline.com.cn/");
+        urlManager.putDomain("speed_name", "https://nodes.speedtest.cn/");
+        urlManager.setGlobalDomain("http://battery.vendor.example/");
+        OkHttpClient.Builder builder = urlManager.with(new OkHttpClient()
+                .newBuilder()
+                //超时时间 连接、读、写
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS));
+        okHttpClient = builder.build();
+    }
+
+
+    private void initRetrofit() {
+        s.b_2 builder = new s.b_2();
+        builder.c("http://battery.vendor.example/");
+        builder.g(okHttpClient);
+        builder.b(h.y.a.a.f());
+        builder.a(h_2.d());
+        retrofit = builder.e();
+    }
+
+    public static RetrofitClient getInstance() {
+        if (instance == null) {
+            synchronized (RetrofitClient.class) {
+                if (instance == null) {
+                    instance = new RetrofitClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public <T> T create(final Class<T> service) {
+        return retrofit.b(service);
+    }
+}

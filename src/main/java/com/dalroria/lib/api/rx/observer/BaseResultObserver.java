@@ -1,0 +1,90 @@
+package com.dalroria.lib.api.rx.observer;
+
+import c.d.b.p;
+
+import com.dalroria.lib.api.callback.ResultObserver;
+import com.dalroria.lib.bean.Result;
+
+import d.a.j;
+import d.a.n.b_2;
+
+import h.h_2;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.text.ParseException;
+
+import org.json.JSONException;
+
+public abstract class BaseResultObserver<T> implements j<Result<T>> {
+    protected ResultObserver<T> listener;
+
+    public BaseResultObserver(ResultObserver<T> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void d(Result<T> result) {
+        if (result != null) {
+            handleResult(result.getData(), result.getCode(), result.getMsg());
+        }
+    }
+
+    @Override
+    public void c(b_2 d) {
+        listener.onSubscribe(d);
+    }
+
+    @Override
+    public void e(Throwable e) {
+        int retCode = -1;
+        String retMsg;
+        if (e instanceof h_2) {
+            retCode = ((h_2) e).a();
+            if (retCode == 400) {
+                //请求出错
+                retMsg = "请求出错";
+            } else if (retCode == 401) {
+                retMsg = "未授权";
+            } else if (retCode == 403) {
+                retMsg = "禁止访问";
+            } else if (retCode == 404) {
+                //找不到页面
+                retMsg = "访问地址不存在";
+            } else if (retCode == 405) {
+                retMsg = "请求方法错误";
+            } else if (retCode == 408) {
+                //请求超时
+                retMsg = "请求超时";
+            } else if (retCode == 500 || retCode == 502) {
+                //服务器内部出错
+                retMsg = "服务器内部出错";
+            } else {
+                //未知错误
+                retMsg = "未知错误";
+            }
+        } else if (e instanceof JSONException
+                || e instanceof ParseException
+                || e instanceof p) {
+            retMsg = "数据解析出错";
+        } else if (e instanceof IOException) {
+            if (e instanceof SocketTimeoutException) {
+                retMsg = "请求超时";
+            } else {
+                retMsg = "数据解析出错";
+            }
+        } else {
+            retMsg = "未知错误";
+        }
+        handleError(retCode, retMsg, null);
+    }
+
+    abstract void handleResult(T data, int retCode, String retMsg);
+
+    abstract void handleError(int retCode, String retMsg, T data);
+}

@@ -1,0 +1,230 @@
+package com.dalroria.lib.common.feedback;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.s;
+import com.maning.imagebrowserlibrary.b_2;
+import com.maning.imagebrowserlibrary.k.a;
+import com.dalroria.chargingshow.R;
+import com.dalroria.lib.util.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists file items from files; the view holders read this list, and the image browser reads
+ * imagePaths.
+ */
+public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<FileItem> files;
+    private Context context;
+
+    public static FileListAdapter create() {
+        FileListAdapter adapter = new FileListAdapter();
+
+        return adapter;
+    }
+
+    /**
+     * bind appends the path of each image item when it is bound, so entries follow bind order, not
+     * adapter position.
+     */
+    ArrayList<String> imagePaths = new ArrayList<>();
+
+    public FileListAdapter() {
+    }
+
+    /**
+     * position is shown as given in the first indicator text, so callers pass it one-based, e.g.
+     * adapter index 0 with five images shows "1/5".
+     */
+    public void showImageBrowser(Context context, ArrayList<String> realUrls, ImageView imageView, int position) {
+        //切换效果
+        a.c_2 mnTransform = com.maning.imagebrowserlibrary.k.a.c_2.Transform_Default;
+        //浏览图片指示器
+        a.a_2 mnIndicator = com.maning.imagebrowserlibrary.k.a.a_2.Indicator_Number;
+        //屏幕默认方向
+        a.b_2 screenOrientation = com.maning.imagebrowserlibrary.k.a.b_2.Screenorientation_Default;
+        //加载方式
+        GlideImageLoader imageLoader = new GlideImageLoader();
+
+        //自定义布局
+        View customView = LayoutInflater.from(context).inflate(R.layout.layout_custom_view, null);
+        ImageView iv_close = (ImageView) customView.findViewById(R.id.iv_close);
+        TextView tv_number_indicator = (TextView) customView.findViewById(R.id.tv_number_indicator);
+        //关闭
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The close button is part of the custom view, so the browser is closed here.
+                b_2.a();
+            }
+        });
+        //数字指示器
+        tv_number_indicator.setText(position + "/" + realUrls.size());
+
+        //创建Builder
+        b_2 builder = b_2.u(context);
+        //切换效果
+        builder.r(mnTransform);
+        //指示器
+        builder.l(mnIndicator);
+        builder.k(false);
+        //自定义View
+        builder.g(customView);
+        builder.f(0);
+        //当前位置
+        builder.e(position);
+        //设置加载
+        builder.i(imageLoader);
+        //普通默认链接集合
+        builder.j(realUrls);
+        //屏幕默认方向
+        builder.q(screenOrientation);
+
+        builder.m(new com.maning.imagebrowserlibrary.j.a() {
+            @Override
+            public void a(androidx.fragment.app.d_2 download, ImageView currentImageView, int currentPosition, String url) {
+            }
+        });
+
+        builder.n(new com.maning.imagebrowserlibrary.j.b_2() {
+            @Override
+            public void a(androidx.fragment.app.d_2 download, ImageView currentImageView, int currentPosition, String url) {
+            }
+        });
+
+        //动态修改指示器
+        builder.o(new com.maning.imagebrowserlibrary.j.c_2() {
+            // The callback position is zero-based, so 1 is added before showing it; index 2 of 5
+            // shows "3/5".
+            @Override
+            public void a(int position) {
+                if (tv_number_indicator != null) {
+                    tv_number_indicator.setText((position + 1) + "/" + b_2.b().size());
+                }
+            }
+        });
+
+        builder.h(true);
+        //开始进入-Activity跳转动画
+        builder.d(R.anim.mn_browser_enter_anim);
+        //结束退出-Activity跳转动画
+        builder.c(R.anim.mn_browser_exit_anim);
+        builder.p(true);
+
+        //开始加载
+        builder.s(imageView);
+    }
+
+    /**
+     * view holder
+     */
+    class FileViewHolder extends RecyclerView.ViewHolder {
+        TextView nameText;
+        TextView speedText;
+        TextView playButton;
+        TextView typeText;
+        RelativeLayout itemLayout;
+        ImageView iconView;
+        RelativeLayout playLayout;
+
+        public FileViewHolder(View itemView) {
+            super(itemView);
+            nameText = itemView.findViewById(R.id.item_download_name_tv);
+            speedText = itemView.findViewById(R.id.item_download_speed_tv);
+            playButton = itemView.findViewById(R.id.item_download_play_btn);
+            typeText = itemView.findViewById(R.id.item_download_type_tv);
+            itemLayout = itemView.findViewById(R.id.item_download_rv);
+            iconView = itemView.findViewById(R.id.iv_file_icon);
+            playLayout = itemView.findViewById(R.id.rv_item_play);
+        }
+
+        /**
+         * Every bind of an image item adds its path to imagePaths again, including rebinds after
+         * scrolling.
+         */
+        public void bind(int position) {
+            final FileItem fileItem = files.get(position);
+
+            if (AppUtils.isImageFile(fileItem.getName())) {
+                imagePaths.add(fileItem.getPath());
+            }
+
+            itemLayout.setVisibility(View.VISIBLE);
+            nameText.setText(AppUtils.toHalfWidth(fileItem.getName()));
+            speedText.setText(fileItem.getSpeed());
+            // Non-video items get the "打开" label; only that label is acted on by setupPlayClick.
+            if (!AppUtils.isVideoFile(fileItem.getName())) {
+                playButton.setText("打开");
+            } else {
+                playButton.setVisibility(View.VISIBLE);
+                playButton.setText("边下边播");
+                // For videos, the stored type "complete" turns the label into "播放"; an empty
+                // default keeps "边下边播".
+                String playType = o.d("lp_time").h("open_detail_type_125", "");
+                if (playType.equals("complete")) {
+                    playButton.setText("播放");
+                }
+            }
+
+            File fileTemp = new File(fileItem.getPath());
+            // Only directories set typeText; other items leave the text as it was.
+            if (fileTemp.isDirectory()) {
+                typeText.setText("文件夹");
+            }
+
+            setupPlayClick(position);
+        }
+
+        /**
+         * 设置播放按钮点击事件
+         *
+         * @param position 位置
+         */
+        public void setupPlayClick(int position) {
+            final FileItem fileItem = files.get(position);
+            // The listener checks the label at click time, so video items do nothing here.
+            playLayout.setOnClickListener(view -> {
+                if ("打开".equals(playButton.getText().toString().trim())) {
+                    if (AppUtils.isImageFile(fileItem.getName())) {
+                        // Adds 1 to give the one-based index that showImageBrowser shows.
+                        showImageBrowser(context, imagePaths, iconView, position + 1);
+                    } else {
+                        s.m("暂不支持该类型文件预览");
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because onCreateViewHolder only ever creates FileViewHolder.
+        FileViewHolder fileViewHolder = (FileViewHolder) holder;
+
+        fileViewHolder.bind(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_detail, parent, false);
+
+        return new FileViewHolder(view);
+    }
+}
