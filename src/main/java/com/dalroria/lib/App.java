@@ -5,22 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import b.n.a;
+import androidx.multidex.MultiDex;
 
-import c.g.a.b_2;
-import c.g.a.c_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
 
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dalroria.chargingshow.charge.BatteryMonitor;
 import com.dalroria.chargingshow.service.StatueService;
 import com.dalroria.chargingshow.widget.GlideImageLoader;
 import com.dalroria.lib.util.AppUtils;
 
-import e.a.d_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import org.greenrobot.eventbus.g_2;
+import org.greenrobot.eventbus.Logger;
 import org.litepal.LitePal;
 
 public class App extends Application {
@@ -36,14 +36,14 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext so it happens before onCreate and any other setup.
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        t.b(this);
-        d_2.c(this);
+        Utils.init(this);
+        FileDownloader.setup(this);
 
         // Set after t.b and d_2.c, so getInstance and appContext are still null while those calls
         // run.
@@ -60,18 +60,18 @@ public class App extends Application {
         BatteryMonitor.getInstance();
         LitePal.initialize(this);
 
-        c_2.b_2 builder = c_2.c(this);
-        builder.d(new GlideImageLoader());
-        b_2.c(builder.c());
+        AlbumConfig.Builder builder = AlbumConfig.newBuilder(this);
+        builder.setAlbumLoader(new GlideImageLoader());
+        Album.initialize(builder.build());
 
-        org.greenrobot.eventbus.d_2 eventBusBuilder = org.greenrobot.eventbus.c_2.b();
-        eventBusBuilder.g(false);
-        eventBusBuilder.f(new g_2.b_2("EventBus"));
+        org.greenrobot.eventbus.EventBusBuilder eventBusBuilder = org.greenrobot.eventbus.EventBus.builder();
+        eventBusBuilder.logSubscriberExceptions(false);
+        eventBusBuilder.logger(new Logger.JavaLogger("EventBus"));
         // Builds the default EventBus instance without logging subscriber exceptions.
-        eventBusBuilder.e();
+        eventBusBuilder.installDefaultEventBus();
 
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext);
-        strategy.setAppVersion(com.blankj.utilcode.util.d_2.d());
+        strategy.setAppVersion(com.blankj.utilcode.util.AppUtils.getAppVersionName());
         strategy.setAppChannel(AppUtils.getChannel());
 
         //启动状态服务

@@ -50,11 +50,11 @@ public class MessageEvent {
      */
     public static void post(int type) {
         MessageEvent event = new MessageEvent(type);
-        EventBus.getDefault().m(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void post(MessageEvent event) {
-        EventBus.getDefault().m(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getArg1() {

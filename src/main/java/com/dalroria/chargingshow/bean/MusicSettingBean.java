@@ -1,6 +1,6 @@
 package com.dalroria.chargingshow.bean;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ObjectUtils;
 
 /**
  * Music setting for one group; type holds one of the selection constants below.
@@ -90,7 +90,7 @@ public class MusicSettingBean {
      */
     public void setMusicName(String musicName) {
         this.musicName = musicName;
-        if (l.b(musicName)) {
+        if (ObjectUtils.isEmpty(musicName)) {
             this.musicName = "未知文件名";
         }
     }

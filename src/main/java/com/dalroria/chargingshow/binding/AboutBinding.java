@@ -45,14 +45,14 @@ public class AboutBinding extends AboutBaseBinding {
     this.rootLayout = (LinearLayout) bindings[0];
     // The tag is cleared so the binding-time tag is not left on the root.
     this.rootLayout.setTag(null);
-    u(root);
+    setRootTag(root);
     // The first pass clears the starting value of -1.
     markDirty();
   }
 
   // Whether any bindings are still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
@@ -63,12 +63,12 @@ public class AboutBinding extends AboutBaseBinding {
       // Bit 1 is the only bit in use.
       dirtyFlags = 1L;
     }
-    t();
+    requestRebind();
   }
 
   // Nothing is bound here; only the dirty flags are cleared.
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -47,13 +47,13 @@ public class ChargeAnimPreBinding extends ChargeAnimPreBaseBinding {
     this.secondButton.setTag(null);
     this.actionView.setTag(null);
     this.contentFrame.setTag(null);
-    u(root);
+    setRootTag(root);
     markDirty();
   }
 
   // Whether any bindings are still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
@@ -64,12 +64,12 @@ public class ChargeAnimPreBinding extends ChargeAnimPreBaseBinding {
       // Bit 2 is the full-rebind bit and bit 1 is the activity bit. The mask 3 in h() covers both.
       dirtyFlags = 2L;
     }
-    t();
+    requestRebind();
   }
 
   // Routes the clickable views to the bound activity.
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // The flags are copied and cleared under the lock, so any change made during this pass
     // schedules a new pass instead of being lost.
     long dirtyFlags = 0;
@@ -108,7 +108,7 @@ public class ChargeAnimPreBinding extends ChargeAnimPreBaseBinding {
     }
     // Property id 1 is the activity variable.
     notifyPropertyChanged(1);
-    super.t();
+    super.requestRebind();
   }
 
   private com.dalroria.chargingshow.binding.ChargeAnimPreBinding.ChargeAnimClickHandler mChargeAnimClickHandler;

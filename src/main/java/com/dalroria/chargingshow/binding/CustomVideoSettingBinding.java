@@ -45,13 +45,13 @@ public class CustomVideoSettingBinding extends CustomVideoSettingBaseBinding {
     this.firstButton.setTag(null);
     this.secondButton.setTag(null);
     this.playerFrame.setTag(null);
-    u(root);
+    setRootTag(root);
     markDirty();
   }
 
   // Whether any bindings are still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
@@ -63,12 +63,12 @@ public class CustomVideoSettingBinding extends CustomVideoSettingBaseBinding {
       // mask 3.
       dirtyFlags = 2L;
     }
-    t();
+    requestRebind();
   }
 
   // Routes the clickable views to the bound activity.
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // The flags are copied and cleared under the lock, so a change that arrives during this pass
     // triggers a new pass.
     long dirtyFlags = 0;
@@ -105,7 +105,7 @@ public class CustomVideoSettingBinding extends CustomVideoSettingBaseBinding {
     }
     // Property id 1 is the activity variable.
     notifyPropertyChanged(1);
-    super.t();
+    super.requestRebind();
   }
 
   private com.dalroria.chargingshow.binding.CustomVideoSettingBinding.CustomVideoClickHandler mCustomVideoClickHandler;

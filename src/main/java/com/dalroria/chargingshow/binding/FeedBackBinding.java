@@ -58,13 +58,13 @@ public class FeedBackBinding extends FeedBackBaseBinding {
     this.attachButton.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(root);
+    setRootTag(root);
     markDirty();
   }
 
   // Whether any bindings are still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
@@ -76,12 +76,12 @@ public class FeedBackBinding extends FeedBackBaseBinding {
       // 3.
       dirtyFlags = 2L;
     }
-    t();
+    requestRebind();
   }
 
   // Routes the clickable views to the bound activity.
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // The flags are copied and cleared under the lock, so an update that arrives during this pass
     // causes another pass.
     long dirtyFlags = 0;
@@ -117,7 +117,7 @@ public class FeedBackBinding extends FeedBackBaseBinding {
     }
     // Property id 1 is the activity variable.
     notifyPropertyChanged(1);
-    super.t();
+    super.requestRebind();
   }
 
   private com.dalroria.chargingshow.binding.FeedBackBinding.FeedBackClickHandler mFeedBackClickHandler;

@@ -49,7 +49,7 @@ public class WebToolbarBinding extends WebToolbarBaseBinding {
     this.rootLayout = (LinearLayout) bindings[0];
     // The tag is cleared so the binding-time tag is not left on the root view.
     this.rootLayout.setTag(null);
-    u(root);
+    setRootTag(root);
     // The constructor marks the binding dirty so the first pass runs and clears the starting value
     // of -1.
     markDirty();
@@ -57,7 +57,7 @@ public class WebToolbarBinding extends WebToolbarBaseBinding {
 
   // Whether any bindings are still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     // Callers may be on any thread, so the flags are read under the same lock that writes them.
     synchronized(this) {
       return dirtyFlags != 0;
@@ -69,12 +69,12 @@ public class WebToolbarBinding extends WebToolbarBaseBinding {
       // Bit 1 is the only bit this layout uses.
       dirtyFlags = 1L;
     }
-    t();
+    requestRebind();
   }
 
   // Nothing is bound here; only the dirty flags are cleared.
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

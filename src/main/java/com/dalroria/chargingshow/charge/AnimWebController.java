@@ -11,8 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.bean.MyJavascriptInterface;
 import com.dalroria.chargingshow.bean.StyleBean;
 import com.dalroria.lib.App;
@@ -224,7 +224,7 @@ public class AnimWebController {
     }
 
     private boolean saveToCache(String html) {
-        com.blankj.utilcode.util.g_2.c(basePath + fileName);
+        com.blankj.utilcode.util.FileUtils.delete(basePath + fileName);
         String filePath = basePath + fileName;
         String content = html + "\r\n";
         try {
@@ -276,9 +276,9 @@ public class AnimWebController {
         previewMode = 0;
         String animId = SPUtils.getInstance().getString("anim_id", null);
 
-        if (l.e(animId) && !"0".equals(animId)) {
+        if (ObjectUtils.isNotEmpty(animId) && !"0".equals(animId)) {
             if (hasCachedFile(animId)) {
-                if (l.e(cachedHtml) && l.a(cachedAnimId, animId)) {
+                if (ObjectUtils.isNotEmpty(cachedHtml) && ObjectUtils.equals(cachedAnimId, animId)) {
                     messageHandler.sendMessage(createHtmlMessage(cachedHtml));
                 } else {
                     new Thread(() -> {
@@ -289,8 +289,8 @@ public class AnimWebController {
                 }
             } else {
                 String url = SPUtils.getInstance().getString("anim_url", null);
-                if (l.e(url)) downloadAnim(url);
-                else s.m("播放失败");
+                if (ObjectUtils.isNotEmpty(url)) downloadAnim(url);
+                else ToastUtils.showShort("播放失败");
             }
         } else {
             webView.loadUrl("file:///android_asset/defaultAnimation.html");
@@ -300,7 +300,7 @@ public class AnimWebController {
     /** 预加载动画文件到内存 */
     public void preloadAnim() {
         String animId = SPUtils.getInstance().getString("anim_id", null);
-        if (l.e(animId) && hasCachedFile(animId) && l.b(cachedHtml)) {
+        if (ObjectUtils.isNotEmpty(animId) && hasCachedFile(animId) && ObjectUtils.isEmpty(cachedHtml)) {
             new Thread(() -> {
                 cachedHtml = readCachedFile();
                 cachedAnimId = animId;
@@ -311,12 +311,12 @@ public class AnimWebController {
     /** 预览指定样式 */
     public void previewStyle(StyleBean styleBean) {
         previewMode = 1;
-        if (l.a("0", styleBean.getId())) {
+        if (ObjectUtils.equals("0", styleBean.getId())) {
             webView.loadUrl("file:///android_asset/defaultAnimation.html");
         } else if (hasCachedFile(styleBean.getId())) {
             new Thread(() -> {
                 String html = readCachedFile();
-                Log.e("HJ", "获取的文件成功：" + l.e(html));
+                Log.e("HJ", "获取的文件成功：" + ObjectUtils.isNotEmpty(html));
                 messageHandler.sendMessage(createHtmlMessage(html));
             }).start();
         } else {

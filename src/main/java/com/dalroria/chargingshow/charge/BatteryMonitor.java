@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.dalroria.lib.App;
 
 public class BatteryMonitor {
@@ -116,7 +116,7 @@ public class BatteryMonitor {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (l.b(action)) {
+            if (ObjectUtils.isEmpty(action)) {
                 return;
             }
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.utils.video.VideoView;
@@ -174,6 +174,6 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
 
     @Override
     public void onError(String msg) {
-        s.m(msg);
+        ToastUtils.showShort(msg);
     }
 }

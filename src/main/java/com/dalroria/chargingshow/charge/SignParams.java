@@ -12,7 +12,7 @@ public class SignParams {
         int timeStamp = (int) (System.currentTimeMillis() / 1000);
         String item = AppUtils.getDeviceId() + AppConfig.signKey + timeStamp;
         addSignedOptions.put("tm", timeStamp + "");
-        addSignedOptions.put("key", com.blankj.utilcode.util.f_2.b(item));
+        addSignedOptions.put("key", com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(item));
         addSignedOptions.put("device_id", AppUtils.getDeviceId());
         return addSignedOptions;
     }

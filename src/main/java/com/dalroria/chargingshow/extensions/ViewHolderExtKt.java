@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.t;
+import kotlin.Unit;
 
 public final class ViewHolderExtKt {
 
@@ -12,7 +12,7 @@ public final class ViewHolderExtKt {
    * Looks the view up once, when the listener is attached, so viewId must already exist in the
    * holder's item view. The same holder is returned so calls can be chained.
    */
-  public static final BaseViewHolder setClickListenerById(BaseViewHolder holder, int viewId, final f.z.c.a<t> listener) {
+  public static final BaseViewHolder setClickListenerById(BaseViewHolder holder, int viewId, final kotlin.jvm.functions.Function0<Unit> listener) {
     holder.getView(viewId).setOnClickListener(new View.OnClickListener() {
 
       @Override

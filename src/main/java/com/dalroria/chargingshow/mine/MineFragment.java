@@ -80,14 +80,14 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
                 this.startActivity(intent);
                 break;
             case R.id.good:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + com.blankj.utilcode.util.d_2.a()));
+                intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + com.blankj.utilcode.util.AppUtils.getAppPackageName()));
 
 
                 this.startActivity(intent);
                 break;
             case R.id.permission:
                 popup = this.permissionPop;
-                popup.o0();
+                popup.showPopupWindow();
                 break;
             case R.id.share:
                 ShareUtils.shareText(this.context, "快来一起使用" + this.getString(R.string.app_name) + "app，下载地址(请用浏览器打开下载):\n" + BaseConfig.getBaseConfig().getShareurl());

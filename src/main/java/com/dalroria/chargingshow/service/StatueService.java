@@ -16,8 +16,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.MessageEvent;
 import com.dalroria.chargingshow.bean.MusicSettingBean;
@@ -150,7 +150,7 @@ public class StatueService extends Service {
     }
 
     private void updateNotification() {
-        if (l.e(statusTitle) || l.e(statusText)) {
+        if (ObjectUtils.isNotEmpty(statusTitle) || ObjectUtils.isNotEmpty(statusText)) {
             notificationBuilder.setContentTitle(statusTitle)
                     .setContentText(statusText)
                     .setAutoCancel(true);
@@ -247,7 +247,7 @@ public class StatueService extends Service {
         chargeOkPlayed = false;
         // The value must match exactly (default 20), so 21 to 20 plays the sound. A drop that
         // skips over the value, such as 21 to 19, does not.
-        int lowLevel = o.c().f("low_music_level", 20);
+        int lowLevel = SPUtils.getInstance().getInt("low_music_level", 20);
         if (level == lowLevel) {
             playMusic("low_music_data");
         }
@@ -280,23 +280,23 @@ public class StatueService extends Service {
          * players are stopped and the charge music is skipped.
          */
         private void playChargeAnim() {
-            if (o.c().a("charge_anim")) {
+            if (SPUtils.getInstance().getBoolean("charge_anim")) {
                 if (SpHelper.getBoolean("anim_horizontal", true)) {
                     if (App.appContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                         return;
                     }
                     showLockScreen();
-                    String id = o.c().h("anim_id", null);
-                    boolean enableSound = o.c().b("anim_sound", true);
-                    if (l.e(id) && !"0".equals(id) && enableSound && MusicHelper.isMusicEnabled()) {
+                    String id = SPUtils.getInstance().getString("anim_id", null);
+                    boolean enableSound = SPUtils.getInstance().getBoolean("anim_sound", true);
+                    if (ObjectUtils.isNotEmpty(id) && !"0".equals(id) && enableSound && MusicHelper.isMusicEnabled()) {
                         stopAllPlayers();
                         return;
                     }
                 } else {
                     showLockScreen();
-                    String id = o.c().h("anim_id", null);
-                    boolean enableSound = o.c().b("anim_sound", true);
-                    if (l.e(id) && !"0".equals(id) && enableSound && MusicHelper.isMusicEnabled()) {
+                    String id = SPUtils.getInstance().getString("anim_id", null);
+                    boolean enableSound = SPUtils.getInstance().getBoolean("anim_sound", true);
+                    if (ObjectUtils.isNotEmpty(id) && !"0".equals(id) && enableSound && MusicHelper.isMusicEnabled()) {
                         stopAllPlayers();
                         return;
                     }
@@ -350,7 +350,7 @@ public class StatueService extends Service {
                 case Intent.ACTION_POWER_DISCONNECTED:
                     MessageEvent.post(7);
                     playMusic("discharge_music_data");
-                    if (o.c().b("charge_anim", false)) {
+                    if (SPUtils.getInstance().getBoolean("charge_anim", false)) {
                         lockScreenHelper.dismiss();
                     }
                     break;

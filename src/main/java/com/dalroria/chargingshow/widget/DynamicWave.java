@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import c.b.a.d.i;
+import androidx.core.content.ContextCompat;
 
 import com.dalroria.chargingshow.R;
 
@@ -80,7 +80,7 @@ public class DynamicWave extends View {
         this.wavePaint.setFilterBitmap(true);
 
         // 渲染颜色
-        int waveColor = i.c(context, R.color.theme_color_primary);
+        int waveColor = ContextCompat.getColor(context, R.color.theme_color_primary);
         this.wavePaint.setColor(waveColor);
 
         // 圆形背景色

@@ -2,23 +2,23 @@ package com.dalroria.chargingshow.widget;
 
 import android.widget.ImageView;
 
-import c.g.a.d_2;
-import c.g.a.f_2;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.AlbumLoader;
 
 import com.bumptech.glide.Glide;
 
 /**
  * Implements f_2 by loading images with Glide into the given view.
  */
-public class GlideImageLoader implements f_2 {
+public class GlideImageLoader implements AlbumLoader {
     @Override
-    public void a(ImageView imageView, d_2 imageInfo) {
+    public void load(ImageView imageView, AlbumFile imageInfo) {
         // Delegates to b with the string that imageInfo.j() returns.
-        b(imageView, imageInfo.j());
+        load(imageView, imageInfo.getPath());
     }
 
     @Override
-    public void b(ImageView imageView, String url) {
+    public void load(ImageView imageView, String url) {
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 }

@@ -8,19 +8,19 @@ import com.dalroria.lib.api.rx.observer.BaseResultObserver;
 import com.dalroria.lib.api.rx.observer.DefaultResultObserver;
 import com.dalroria.lib.bean.Result;
 
-import d.a.g_2;
-import d.a.n.a;
-import d.a.n.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class RequestManager {
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     public RequestManager() {
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
-    public <T> void request(g_2<Result<T>> observable, final ApiCallback<T> callback) {
+    public <T> void request(Observable<Result<T>> observable, final ApiCallback<T> callback) {
         BaseResultObserver<T> observer = new DefaultResultObserver<>(new ResultObserver<T>() {
 
             @Override
@@ -34,16 +34,16 @@ public class RequestManager {
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
-                disposables.d(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
         });
-        observable.c(SchedulerUtils.applySchedulers())
-                .a(observer);
+        observable.compose(SchedulerUtils.applySchedulers())
+                .subscribe(observer);
     }
 
     public void cancel() {
-        disposables.b();
+        disposables.clear();
     }
 
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.binding.AboutBaseBinding;
 import com.dalroria.lib.base.BaseActivity;
@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity<AboutBaseBinding> {
 
     @Override
     public void initView() {
-        binding.versionText.setText(context.getString(org.litepal.R.string.app_name) + "\n Version " + d_2.d());
+        binding.versionText.setText(context.getString(org.litepal.R.string.app_name) + "\n Version " + AppUtils.getAppVersionName());
     }
 
     private long lastClickTime;//上次点击的时间

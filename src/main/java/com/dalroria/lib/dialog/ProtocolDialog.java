@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.lib.base.BaseDialog;
 import com.dalroria.lib.base.WebViewActivity;
@@ -57,7 +57,7 @@ public class ProtocolDialog extends BaseDialog {
          if (callback != null){
             // Records under isShowProtocol that the protocol was accepted, before dismissing and
             // confirming.
-            o.c().n("isShowProtocol",false);
+            SPUtils.getInstance().put("isShowProtocol",false);
             dismiss();
             callback.onConfirm();
          }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.binding.AppSelectBinding;
 import com.dalroria.chargingshow.bean.MusicBean;
@@ -57,7 +57,7 @@ public class LocalMusicFragment extends BaseFragment<AppSelectBinding> implement
                 MusicHelper.saveMusic(spKey, 3, realPath, MusicHelper.getDisplayName(context, uri));
                 finishActivity();
             } else {
-                s.m("设置失败,请重试");
+                ToastUtils.showShort("设置失败,请重试");
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalroria.chargingshow.R;
@@ -84,7 +84,7 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
                         if (listener != null) {
                             listener.onPathSelected(item, path);
                         }
-                        s.m("设置成功");
+                        ToastUtils.showShort("设置成功");
                         // The whole list is rebound because the saved path can change any row's
                         // display.
                         notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
 
                     @Override
                     public void onDownloadFailed() {
-                        s.m("提示音下载失败,设置失败");
+                        ToastUtils.showShort("提示音下载失败,设置失败");
                     }
                 });
             }

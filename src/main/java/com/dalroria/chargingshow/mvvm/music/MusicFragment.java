@@ -11,8 +11,8 @@ import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.chargingshow.binding.ListBinding;
 import com.dalroria.lib.base.BaseFragment;
 
-import f.z.c.a;
-import f.z.d.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
     /**
      * The view model is created lazily on first access through ViewModelLoader.
      */
-    private final f.d_2 viewModel = f.f_2.b(new ViewModelLoader());
+    private final kotlin.Lazy viewModel = kotlin.LazyKt.lazy(new ViewModelLoader());
     private final List<MusicSettingBean> settingList = new ArrayList<>();
     private MusicSettingAdapter adapter;
 
@@ -94,8 +94,8 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
 
     // Creates the view model lazily on first access
     final class ViewModelLoader
-            extends j
-            implements a<MusicViewModel> {
+            extends Lambda<MusicViewModel>
+            implements Function0<MusicViewModel> {
         ViewModelLoader() {
             super(0);
         }

@@ -7,9 +7,9 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.bean.MessageEvent;
 import com.dalroria.chargingshow.bean.MusicBean;
 import com.dalroria.chargingshow.bean.MusicSettingBean;
@@ -27,7 +27,7 @@ public class MusicHelper {
      * Defaults to enabled when the "music_setting" flag has never been written.
      */
     public static boolean isMusicEnabled() {
-        return o.c().b("music_setting", true);
+        return SPUtils.getInstance().getBoolean("music_setting", true);
     }
 
     /**
@@ -48,11 +48,11 @@ public class MusicHelper {
      * Returns null when nothing is stored under the key, so callers must handle a missing setting.
      */
     public static MusicSettingBean getSetting(String key) {
-        String json = o.c().h(key, null);
+        String json = SPUtils.getInstance().getString(key, null);
         if (json == null) {
             return null;
         }
-        return h_2.c(json, MusicSettingBean.class);
+        return GsonUtils.fromJson(json, MusicSettingBean.class);
     }
 
     /**
@@ -60,24 +60,24 @@ public class MusicHelper {
      * nothing.
      */
     public static void saveMusic(String spKey, int type, String url, String name) {
-        String json = o.c().h(spKey, null);
+        String json = SPUtils.getInstance().getString(spKey, null);
         if (json == null) {
-            s.m("数据异常=.=");
+            ToastUtils.showShort("数据异常=.=");
             return;
         }
         Log.e("MusicHelper", "数据保存=>" + spKey + "--" + type + "--" + url + "--" + name);
-        MusicSettingBean bean = h_2.c(json, MusicSettingBean.class);
+        MusicSettingBean bean = GsonUtils.fromJson(json, MusicSettingBean.class);
         bean.setType(type);
         bean.setMusicName(name);
         // Choosing music also switches this setting on and turns the global music flag on.
         bean.setOpen(true);
         bean.setPlayUrl(url);
-        String json2 = h_2.f(bean);
-        o.c().l(spKey, json2);
-        o.c().n("music_setting", true);
+        String json2 = GsonUtils.toJson(bean);
+        SPUtils.getInstance().put(spKey, json2);
+        SPUtils.getInstance().put("music_setting", true);
         // Listeners of MessageEvent code 3 are told after both writes finish, so they read the new
         // values.
-        org.greenrobot.eventbus.c_2.d().m(new MessageEvent(3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(3));
     }
 
 

@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.iielse.switchbutton.SwitchView;
@@ -18,10 +18,10 @@ import com.dalroria.chargingshow.extensions.ViewHolderExtKt;
 import com.dalroria.chargingshow.mvvm.play.MusicPlayer;
 import com.dalroria.chargingshow.widget.dialog.EditLevelDialog;
 
-import f.k;
-import f.p;
-import f.t;
-import f.z.c.a;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -49,27 +49,27 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
         // low-battery row.
         BaseViewHolder itemHolder = holder.setText(R.id.tvTitle, item.getTitle())
                 .setText(R.id.tvMusicName, item.getMusicName())
-                .setText(R.id.tvUpdate, l.b(item.getPlayUrl()) ? "选择铃声" : "修改")
-                .setGone(R.id.tvLowLevel, !l.a(item.getSpKey(), "low_music_data"));
+                .setText(R.id.tvUpdate, ObjectUtils.isEmpty(item.getPlayUrl()) ? "选择铃声" : "修改")
+                .setGone(R.id.tvLowLevel, !ObjectUtils.equals(item.getSpKey(), "low_music_data"));
 
-        ViewHolderExtKt.setClickListenerById(itemHolder, R.id.tvLowLevel, new a<t>() {
+        ViewHolderExtKt.setClickListenerById(itemHolder, R.id.tvLowLevel, new Function0<Unit>() {
             @Override
-            public t invoke() {
+            public Unit invoke() {
                 new EditLevelDialog(contextOf(MusicSettingAdapter.this)).show();
-                return t.a;
+                return Unit.INSTANCE;
             }
         });
 
-        ViewHolderExtKt.setClickListenerById(itemHolder, R.id.tvUpdate, new a<t>() {
+        ViewHolderExtKt.setClickListenerById(itemHolder, R.id.tvUpdate, new Function0<Unit>() {
             @Override
-            public t invoke() {
+            public Unit invoke() {
                 Context context = contextOf(MusicSettingAdapter.this);
                 // Key/value pairs copied into the intent extras by type in the loop below.
-                k[] pairs = new k[]{p.a("spKey", item.getSpKey())};
+                Pair[] pairs = new Pair[]{TuplesKt.to("spKey", item.getSpKey())};
                 Intent intent = new Intent(contextOf(MusicSettingAdapter.this), MusicSelectActivity.class);
-                for (k pair : pairs) {
-                    Object value = pair.d();
-                    String key = (String) pair.c();
+                for (Pair pair : pairs) {
+                    Object value = pair.getSecond();
+                    String key = (String) pair.getFirst();
                     // The branches are ordered so specific types match before Serializable, which
                     // many boxed types also implement.
                     if (value == null) {
@@ -129,7 +129,7 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
                     }
                 }
                 context.startActivity(intent);
-                return t.a;
+                return Unit.INSTANCE;
             }
         });
 

@@ -1,8 +1,8 @@
 package com.dalroria.chargingshow.mvvm.music;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.bean.MusicBean;
 import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.chargingshow.charge.SignParams;
@@ -28,13 +28,13 @@ public class MusicViewModel extends BaseViewModel {
      * reads always find one.
      */
     private MusicSettingBean getOrCreateSetting(String key, String title) {
-        String json = o.c().h(key, null);
+        String json = SPUtils.getInstance().getString(key, null);
         if (json == null) {
             MusicSettingBean t = MusicHelper.createSetting(key, title);
-            o.c().l(key, com.blankj.utilcode.util.h_2.f(t));
+            SPUtils.getInstance().put(key, com.blankj.utilcode.util.GsonUtils.toJson(t));
             return t;
         } else {
-            return com.blankj.utilcode.util.h_2.c(json, MusicSettingBean.class);
+            return com.blankj.utilcode.util.GsonUtils.fromJson(json, MusicSettingBean.class);
         }
     }
 
@@ -45,9 +45,9 @@ public class MusicViewModel extends BaseViewModel {
             public void onSuccess(String result) {
                 // An empty result leaves the list cleared-free but still sends the change and
                 // stop-refresh events below.
-                if (l.e(result)) {
-                    List<MusicBean> list = new c.d.b.f_2().j(result, new c.d.b.z.a<List<MusicBean>>() {
-                    }.e());
+                if (ObjectUtils.isNotEmpty(result)) {
+                    List<MusicBean> list = new com.google.gson.Gson().fromJson(result, new com.google.gson.reflect.TypeToken<List<MusicBean>>() {
+                    }.getType());
                     musicList.clear();
                     if (list != null) {
                         for (MusicBean musicBean : list) {
@@ -65,7 +65,7 @@ public class MusicViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, String msg) {
-                s.m(msg);
+                ToastUtils.showShort(msg);
                 musicList.postChange(ChangeType.STOP_REFRESH);
             }
         });

@@ -38,7 +38,7 @@ public class OnlineMusicFragment extends BaseFragment<RefreshListBinding> {
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         binding.recyclerView.setAdapter(adapter);
-        viewModel.musicList.liveData.f(this,
+        viewModel.musicList.liveData.observe(this,
                 new ChangeObserver(adapter, binding.refreshLayout));
         binding.refreshLayout.setOnRefreshListener(() -> viewModel.loadOnlineMusic());
         // The spinner is switched on by hand because the first load starts without a pull gesture.

@@ -2,7 +2,7 @@ package com.dalroria.chargingshow.mvvm.music;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPUtils;
 import com.github.iielse.switchbutton.SwitchView;
 import com.dalroria.chargingshow.bean.MessageEvent;
 import com.dalroria.chargingshow.bean.MusicSettingBean;
@@ -24,14 +24,14 @@ final class SwitchClickListener implements View.OnClickListener {
 
         // Turning a setting on also sets "music_setting" and posts event 4; turning off leaves
         // both unchanged.
-        if (switchView.c()) {
-            o.c().n("music_setting", true);
+        if (switchView.isOpened()) {
+            SPUtils.getInstance().put("music_setting", true);
             MessageEvent.post(4);
         }
 
-        item.setOpen(switchView.c());
+        item.setOpen(switchView.isOpened());
 
         // The whole setting is written back under its own key, replacing the stored JSON.
-        o.c().l(item.getSpKey(), com.blankj.utilcode.util.h_2.f(item));
+        SPUtils.getInstance().put(item.getSpKey(), com.blankj.utilcode.util.GsonUtils.toJson(item));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.StyleBean;
 import com.dalroria.chargingshow.binding.ChargeAnimPreBaseBinding;
@@ -54,7 +54,7 @@ public class ChargeAnimPreActivity extends BaseActivity<ChargeAnimPreBaseBinding
 
             @Override
             public void onError(String message) {
-                s.m(message);
+                ToastUtils.showShort(message);
             }
         });
         animController.previewStyle(styleBean);

@@ -2,8 +2,8 @@ package com.dalroria.chargingshow.mvvm.play;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.StyleBean;
 import com.dalroria.chargingshow.binding.CustomVideoSettingBaseBinding;
@@ -29,8 +29,8 @@ public class CustomVideoSettingActivity extends BaseActivity<CustomVideoSettingB
     public void initView() {
         StyleBean styleBean = (StyleBean) getIntent().getSerializableExtra("data");
         // With no style bean it returns early, leaving videoView and settingPopWindow unset.
-        if (l.c(styleBean)) {
-            s.m("播放失败,地址为空");
+        if (ObjectUtils.isEmpty(styleBean)) {
+            ToastUtils.showShort("播放失败,地址为空");
             return;
         }
         settingPopWindow = new SettingPopWindow(context, styleBean);

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.charge.AnimWebController;
@@ -70,7 +70,7 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
         }
 
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        int animType = o.c().f("anim_type", 0);
+        int animType = SPUtils.getInstance().getInt("anim_type", 0);
         if (animType == 0) {//网站
             setContentView(R.layout.charge_anim_float_window_layout);
             webView = findViewById(R.id.mAnimWebView);
@@ -91,14 +91,14 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
             videoView.setOnSurfaceViewPreparedListener(new VideoView.PlaybackListener() {
                 @Override
                 public void onSurfaceReady() {
-                    String url = o.c().h("anim_url", null);
+                    String url = SPUtils.getInstance().getString("anim_url", null);
                     // With no stored URL the surface stays empty and no video is played.
                     if (url != null) {
                         videoView.setVideoPath(url);
                     }
                     // The level overlay is on by default and is hidden only when "anim_level" is
                     // false.
-                    if (o.c().b("anim_level", true)) {
+                    if (SPUtils.getInstance().getBoolean("anim_level", true)) {
                         flashView.setLevel(BatteryMonitor.getInstance().getLevel());
                     } else {
                         flashView.setVisibility(View.GONE);
@@ -159,6 +159,6 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
 
     @Override
     public void onError(String message) {
-        s.m(message);
+        ToastUtils.showShort(message);
     }
 }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import c.e.a.m;
-import c.e.a.r;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.lib.App;
 
@@ -40,26 +40,26 @@ public class MusicPlayer {
      * is never invoked.
      */
     private void download() {
-        if (l.b(source)||l.b(localPath)) {
+        if (ObjectUtils.isEmpty(source)||ObjectUtils.isEmpty(localPath)) {
             Log.e("HJ", "下载或存储地址为空");
             return;
         }
-        c.e.a.a task = r.d().c(source);
-        task.k(localPath);
-        task.N(new m() {
+        com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().create(source);
+        task.setPath(localPath);
+        task.setListener(new FileDownloadSampleListener() {
             @Override
-            protected void b(c.e.a.a task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 // Both fields take the finished task's value, so later prepare() calls answer at
                 // once and createPlayer() uses the same path.
-                source = task.r();
-                resolvedPath=task.r();
+                source = task.getTargetFilePath();
+                resolvedPath=task.getTargetFilePath();
                 if (callback!=null){
                     callback.onSuccess(resolvedPath);
                 }
             }
 
             @Override
-            protected void d(c.e.a.a task, Throwable e) {
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 if (callback!=null) callback.onFailed();
             }
         });
@@ -71,7 +71,7 @@ public class MusicPlayer {
      * as the callback. Otherwise it is stored and a download starts.
      */
     public void prepare(PlayCallback listener){
-        if (l.e(resolvedPath)){
+        if (ObjectUtils.isNotEmpty(resolvedPath)){
             if (listener!=null) {
                 listener.onSuccess(resolvedPath);
             }
@@ -145,10 +145,10 @@ public class MusicPlayer {
      */
     public void setSource(String source) {
         this.source = source;
-        if (l.e(source)){
+        if (ObjectUtils.isNotEmpty(source)){
             if (source.startsWith("http://")||source.startsWith("https://")){
                 String  ext=source.substring(source.lastIndexOf("."));
-                localPath=App.appContext.getFilesDir().getAbsolutePath()+"/"+f_2.b(this.source)+ ext;
+                localPath=App.appContext.getFilesDir().getAbsolutePath()+"/"+EncryptUtils.encryptMD5ToString(this.source)+ ext;
                 if (!new File(localPath).exists()){
                     return;
                 }
@@ -180,20 +180,20 @@ public class MusicPlayer {
         }else if (type == 3) {
             if (TextUtils.isEmpty(source)) {
                 playing = false;
-                s.m("播放失败");
+                ToastUtils.showShort("播放失败");
                 return;
             }
             Uri uri = Uri.parse(source);
             if (uri == null) {
                 playing = false;
-                s.m("播放失败");
+                ToastUtils.showShort("播放失败");
                 return;
             }
             mediaPlayer = MediaPlayer.create(App.appContext,uri);
         } else {
             if (TextUtils.isEmpty(source)) {
                 playing = false;
-                s.m("播放失败");
+                ToastUtils.showShort("播放失败");
                 return;
             }
             try {
@@ -235,7 +235,7 @@ public class MusicPlayer {
                 mediaPlayer.start();
             }
         } else {
-            s.m("数据解析异常,播放失败");
+            ToastUtils.showShort("数据解析异常,播放失败");
         }
     }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -63,7 +63,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
             styleList.clear()
             // styleList stays empty when the check on the emitted list fails, so the adapter shows
             // no rows.
-            if (l.f(styleMultiBeans)) {
+            if (ObjectUtils.isNotEmpty(styleMultiBeans)) {
                 styleList.addAll(styleMultiBeans)
             }
             adapter?.notifyDataSetChanged()
@@ -88,7 +88,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
      */
     inner class StyleMultiAdapter(data: MutableList<StyleMultiBean>) : BaseMultiItemQuickAdapter<StyleMultiBean, BaseViewHolder>(data) {
 
-        private val itemDecoration = SpaceItemDecoration(3, e_2.c(10f), false)
+        private val itemDecoration = SpaceItemDecoration(3, ConvertUtils.dp2px(10f), false)
 
         init {
             addItemType(0, R.layout.style_multi_layout)
@@ -123,23 +123,23 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                                 this@PlayListFragment.startActivity<CustomVideoSettingActivity>("data" to styleBean)
                             }
                             "-1" -> {
-                                c.g.a.b_2.d(context)
-                                        .a().b(true).c(3).a(object : c.g.a.a<ArrayList<c.g.a.d_2>> {
-                                            override fun a(imgList: ArrayList<c.g.a.d_2>) {
+                                com.yanzhenjie.album.Album.video(context)
+                                        .singleChoice().camera(true).columnCount(3).onResult(object : com.yanzhenjie.album.Action<ArrayList<com.yanzhenjie.album.AlbumFile>> {
+                                            override fun onAction(imgList: ArrayList<com.yanzhenjie.album.AlbumFile>) {
                                                 // Only the first picked item is used; the picker
                                                 // call above passes 3 to c.
                                                 val albumFile = imgList[0]
                                                 val customVideo = StyleBean()
-                                                customVideo.url = albumFile.j()
+                                                customVideo.url = albumFile.getPath()
                                                 // A picked album video becomes an unsaved entry with
                                                 // type 1 and sound 1 and is handed to the settings
                                                 // screen without being stored here.
                                                 customVideo.type = 1
-                                                customVideo.image = albumFile.k()
+                                                customVideo.image = albumFile.getThumbPath()
                                                 customVideo.sound = 1
                                                 this@PlayListFragment.startActivity<CustomVideoSettingActivity>("data" to customVideo)
                                             }
-                                        }).d()
+                                        }).start()
                             }
                             else -> {
                                 context.startActivity(this@PlayListFragment.intentFor<ChargeAnimPreActivity>("data" to styleBean))
@@ -148,37 +148,37 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                     }
                     styleItemAdapter.setOnItemLongClickListener { adapter, view, position ->
                         val selectedBean = item.styleBean[position]
-                        if (l.a("-2", selectedBean.id)) {
+                        if (ObjectUtils.equals("-2", selectedBean.id)) {
                             // A saved custom animation that is currently selected gets a stronger
                             // warning, since deleting it leaves the active animation setting
                             // pointing at nothing.
                             val message = if (selectedBean.isHasSelect) "当前动画是已选择动画,删除将会导致当前设置动画失效,仍要删除吗?" else "确定删除该动画吗?"
-                            val build = androidx.appcompat.app.b_2.a(context)
-                            build.p("系统提示")
-                            build.i(message)
-                            build.j("取消", DismissClickListener)
-                            build.m("确定") { _: DialogInterface, _: Int ->
+                            val build = androidx.appcompat.app.AlertDialog.Builder(context)
+                            build.setTitle("系统提示")
+                            build.setMessage(message)
+                            build.setNegativeButton("取消", DismissClickListener)
+                            build.setPositiveButton("确定") { _: DialogInterface, _: Int ->
                                 LitePal.delete(CustomVideo::class.java, selectedBean.customId)
                                 // Deleting the selected animation resets the stored anim keys to
                                 // their defaults and reloads the whole list; otherwise only this
                                 // row's list is trimmed in place.
                                 if (selectedBean.isHasSelect) {
-                                    o.c().l("anim_url", "")
-                                    o.c().l("anim_id", "0")
-                                    o.c().j("anim_type", 0)
+                                    SPUtils.getInstance().put("anim_url", "")
+                                    SPUtils.getInstance().put("anim_id", "0")
+                                    SPUtils.getInstance().put("anim_type", 0)
                                     model.refreshList()
                                 } else {
                                     item.styleBean.remove(selectedBean)
                                     styleItemAdapter.notifyDataSetChanged()
                                 }
-                                s.n("删除成功")
+                                ToastUtils.showShort("删除成功")
                             }
-                            val dialog = build.a()
+                            val dialog = build.create()
                             dialog.show()
                             // Button colors are set after show(), since the buttons are only
                             // reachable once the dialog is showing.
-                            dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE)
-                            dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY)
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE)
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY)
                         }
                         // Returning false leaves the long press unconsumed, and only "-2" entries
                         // open the delete dialog.
@@ -197,15 +197,15 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
         override fun convert(helper: BaseViewHolder, item: StyleBean) {
             val ivAnimImg = helper.getView<ImageView>(R.id.ivAnimImg)
             val mLayoutParams = ivAnimImg.layoutParams as FrameLayout.LayoutParams
-            if (l.a("0", item.id)) {
+            if (ObjectUtils.equals("0", item.id)) {
                 // Size and gravity are set on every branch because recycled holders keep the
                 // values from their previous item.
                 mLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
                 mLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
                 Glide.with(App.mContext).load(R.drawable.default_anim).into(ivAnimImg)
-            } else if (l.a("-1", item.id)) {
-                mLayoutParams.height = e_2.c(50f)
-                mLayoutParams.width = e_2.c(50f)
+            } else if (ObjectUtils.equals("-1", item.id)) {
+                mLayoutParams.height = ConvertUtils.dp2px(50f)
+                mLayoutParams.width = ConvertUtils.dp2px(50f)
                 mLayoutParams.gravity = Gravity.CENTER
                 Glide.with(App.mContext).load(R.drawable.jia_gray).into(ivAnimImg)
                 val fl_board = helper.getView<QMUIFrameLayout>(R.id.fl_board)

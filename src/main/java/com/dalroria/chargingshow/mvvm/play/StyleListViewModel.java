@@ -1,11 +1,11 @@
 package com.dalroria.chargingshow.mvvm.play;
 
-import c.d.b.f_2;
-import c.d.b.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.bean.CustomVideo;
 import com.dalroria.chargingshow.bean.StyleBean;
 import com.dalroria.chargingshow.bean.StyleMultiBean;
@@ -49,9 +49,9 @@ public class StyleListViewModel extends BaseViewModel {
         if (animMode == 1) {
             List<CustomVideo> videos = LitePal.findAll(CustomVideo.class);
             String selectAnimUrl = SpHelper.getString("anim_url", "");
-            if (l.f(videos)) {
+            if (ObjectUtils.isNotEmpty(videos)) {
                 for (CustomVideo video : videos) {
-                    if (l.a(selectAnimUrl, video.getUrl())) {
+                    if (ObjectUtils.equals(selectAnimUrl, video.getUrl())) {
                         StyleBean bean = new StyleBean();
                         bean.setImage(video.getThumbPath());
                         bean.setUrl(video.getUrl());
@@ -67,15 +67,15 @@ public class StyleListViewModel extends BaseViewModel {
                 }
             }
         } else {
-            String selectAnimId = o.c().h("anim_id", null);
+            String selectAnimId = SPUtils.getInstance().getString("anim_id", null);
             // ID "0" is the empty style, which is never in the server list, so it is built
             // locally.
-            if (l.a("0", selectAnimId)) {
+            if (ObjectUtils.equals("0", selectAnimId)) {
                 selectItems.add(createEmptyStyle());
-            } else if (l.e(selectAnimId)) {
+            } else if (ObjectUtils.isNotEmpty(selectAnimId)) {
                 //找到选中的
                 for (StyleBean bean : networkStyles) {
-                    if (l.a(selectAnimId, bean.getId())) {
+                    if (ObjectUtils.equals(selectAnimId, bean.getId())) {
                         selectItems.add(bean);
                         break;
                     }
@@ -99,13 +99,13 @@ public class StyleListViewModel extends BaseViewModel {
         StyleMultiBean sectionBean2 = new StyleMultiBean();
         sectionBean2.setItemType(1);
         //已解锁过的动画
-        String unLockAnims = o.c().h("anim_ids", null);
+        String unLockAnims = SPUtils.getInstance().getString("anim_ids", null);
         List<StyleBean> sectionList = new ArrayList<>();
-        if (l.e(unLockAnims)) {
+        if (ObjectUtils.isNotEmpty(unLockAnims)) {
             String[] unLockAnimsArr = unLockAnims.split(",");
             for (StyleBean styleBean : networkStyles) {
                 for (String unLockAnimId : unLockAnimsArr) {
-                    if (l.a(styleBean.getId(), unLockAnimId)) {
+                    if (ObjectUtils.equals(styleBean.getId(), unLockAnimId)) {
                         // This changes the shared server bean in place, so the unlock flag stays
                         // on it for later refreshes.
                         styleBean.setHasLock(1);
@@ -139,7 +139,7 @@ public class StyleListViewModel extends BaseViewModel {
         String selectAnimUrl = SpHelper.getString("anim_url", "");
         List<CustomVideo> customVideos = LitePal.findAll(CustomVideo.class);
 
-        if (l.f(customVideos)) {
+        if (ObjectUtils.isNotEmpty(customVideos)) {
             for (CustomVideo video : customVideos) {
                 StyleBean styleBean = new StyleBean();
                 styleBean.setSound(1);
@@ -148,7 +148,7 @@ public class StyleListViewModel extends BaseViewModel {
                 styleBean.setImage(video.getThumbPath());
                 styleBean.setId("-2");
                 styleBean.setCustomId(video.getBaseObjId());
-                if (l.a(selectAnimUrl, video.getUrl())) {
+                if (ObjectUtils.equals(selectAnimUrl, video.getUrl())) {
                     styleBean.setHasSelect(true);
                 }
                 sectionList1.add(styleBean);
@@ -181,19 +181,19 @@ public class StyleListViewModel extends BaseViewModel {
             @Override
             public void onSuccess(String data) {
                 // An empty response changes nothing and the old list is still shown.
-                if (l.e(data)) {
+                if (ObjectUtils.isNotEmpty(data)) {
                     multiList.clear();
-                    styleList = new f_2().j(data, new a<List<StyleBean>>() {
-                    }.e());
+                    styleList = new Gson().fromJson(data, new TypeToken<List<StyleBean>>() {
+                    }.getType());
                     refreshList();
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                s.m(message);
+                ToastUtils.showShort(message);
                 // On error the last built list is posted again, so observers still get a callback.
-                styleLiveData.k(multiList);
+                styleLiveData.setValue(multiList);
             }
         });
     }
@@ -204,12 +204,12 @@ public class StyleListViewModel extends BaseViewModel {
     public void refreshList() {
         // Nothing is rebuilt or posted until server styles exist, because two of the three
         // sections come from them.
-        if (l.f(styleList)) {
+        if (ObjectUtils.isNotEmpty(styleList)) {
             multiList.clear();
             addSelectedSection(styleList);//默认播放
             addCustomSection();//自定义
             addRecommendSection(styleList);//推荐
-            styleLiveData.k(multiList);
+            styleLiveData.setValue(multiList);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPUtils;
 import com.dalroria.chargingshow.MainActivity;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.binding.SplashBaseBinding;
@@ -144,10 +144,10 @@ public class WelcomeActivity extends BaseActivity<SplashBaseBinding> {
         countDown = binding.skipCountDown;
         StatService.start(this);
         ConfigManager.getInstance().loadConfig();
-       binding.versionText.setText("版本:"+ com.blankj.utilcode.util.d_2.d());
+       binding.versionText.setText("版本:"+ com.blankj.utilcode.util.AppUtils.getAppVersionName());
         // While this lookup is true, the permission step and countdown wait until the protocol
         // dialog is confirmed.
-        if (o.c().b("isShowProtocol", true)){
+        if (SPUtils.getInstance().getBoolean("isShowProtocol", true)){
             showProtocolDialog();
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -21,8 +21,8 @@ import com.dalroria.chargingshow.widget.progress.NeumorphProgress;
 import com.dalroria.lib.base.BaseFragment;
 import com.dalroria.lib.monitor.BatteryMonitor;
 
-import f.t;
-import f.z.d.j;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
   private final BatteryMonitor batteryMonitor = BatteryMonitor.getInstance();
 
   public IndexFragment() {
-    final class CounterModelInitializer extends j implements f.z.c.a<CounterModel> {
+    final class CounterModelInitializer extends Lambda<CounterModel> implements kotlin.jvm.functions.Function0<CounterModel> {
       CounterModelInitializer() {
         super(0);
       }
@@ -54,7 +54,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     }
     // The provider is scoped to the activity, so sibling fragments share one CounterModel. It can
     // only be created once getActivity() is non-null.
-    f.f_2.b(new CounterModelInitializer());
+    kotlin.LazyKt.lazy(new CounterModelInitializer());
   }
 
   public static final void updateProgressDelayed(IndexFragment fragment, boolean init) {
@@ -193,7 +193,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
         SwitchView musicSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch);
         // The click is handled by SwitchView first, so c() is read after the toggle and the saved
         // setting matches what is shown.
-        SPUtils.getInstance().put("music_setting", musicSwitch.c());
+        SPUtils.getInstance().put("music_setting", musicSwitch.isOpened());
       }
     });
 
@@ -203,12 +203,12 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
       @Override
       public final void onClick(View view) {
         SwitchView animSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch);
-        SPUtils.getInstance().put("charge_anim", animSwitch.c());
+        SPUtils.getInstance().put("charge_anim", animSwitch.isOpened());
       }
     });
 
     // 一秒后刷新进度并开始监听温度
-    final class DelayedProgressUpdate extends j implements f.z.c.a<t> {
+    final class DelayedProgressUpdate extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
       DelayedProgressUpdate() {
         super(0);
       }
@@ -218,9 +218,9 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
       }
 
       @Override
-      public t invoke() {
+      public Unit invoke() {
         execute();
-        return t.a;
+        return Unit.INSTANCE;
       }
     }
     // The one-second wait lets the helper report values before the first animated progress update.

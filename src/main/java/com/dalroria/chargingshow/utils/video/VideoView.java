@@ -12,8 +12,8 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.AppStyleables;
 
 import java.io.File;
@@ -233,13 +233,13 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnVideoSizeCha
      */
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
-        if (l.b(videoPath)) {
-            s.m("视频不存在或已删除,播放失败");
+        if (ObjectUtils.isEmpty(videoPath)) {
+            ToastUtils.showShort("视频不存在或已删除,播放失败");
             return;
         }
         File file = new File(videoPath);
         if (!file.exists()) {
-            s.m("视频不存在或已删除,播放失败");
+            ToastUtils.showShort("视频不存在或已删除,播放失败");
             return;
         }
         if (surfaceReady) {

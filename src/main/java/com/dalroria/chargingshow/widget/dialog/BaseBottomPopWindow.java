@@ -19,7 +19,7 @@ public abstract class BaseBottomPopWindow extends BasePopupWindow {
 
     private void initPopup() {
         // show the popup at the bottom of the screen
-        j0(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
     }
 
     /**
@@ -27,9 +27,9 @@ public abstract class BaseBottomPopWindow extends BasePopupWindow {
      * reverses it. Both use the same duration, in milliseconds.
      */
     public void setSlideInAnimation(int yTranslationLength, long duration) {
-        Animator mAnimator = ObjectAnimator.ofFloat(q(), "translationY", com.blankj.utilcode.util.e_2.c((float) yTranslationLength), 0).setDuration(duration);
-        m0(mAnimator);
-        Animator exitAnimator = ObjectAnimator.ofFloat(q(), "translationY", 0, com.blankj.utilcode.util.e_2.c((float) yTranslationLength)).setDuration(duration);
-        W(exitAnimator);
+        Animator mAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength), 0).setDuration(duration);
+        setShowAnimator(mAnimator);
+        Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength)).setDuration(duration);
+        setDismissAnimator(exitAnimator);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.lib.base.BaseDialog;
 
@@ -29,26 +29,26 @@ public class EditLevelDialog extends BaseDialog {
     protected void initView() {
         EditText etContent = findViewById(R.id.etContent);
         // The hint shows the currently stored value, which defaults to 20.
-        etContent.setHint("" + o.c().f("low_music_level", 20));
+        etContent.setHint("" + SPUtils.getInstance().getInt("low_music_level", 20));
         TextView tvToSetting = findViewById(R.id.tvToSetting);
         tvToSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = etContent.getText().toString();
-                if (l.e(content)) {
+                if (ObjectUtils.isNotEmpty(content)) {
                     int level = Integer.parseInt(content);
                     // Both bounds are inclusive. An out-of-range value keeps the dialog open
                     // without saving.
                     if (level < 0 || level > 100) {
-                        s.m("有效值为0-100");
+                        ToastUtils.showShort("有效值为0-100");
                         return;
                     }
-                    o.c().j("low_music_level", level);
-                    s.m("设置成功");
+                    SPUtils.getInstance().put("low_music_level", level);
+                    ToastUtils.showShort("设置成功");
                     EditLevelDialog.this.dismiss();
 
                 } else {
-                    s.m("数值不能为空");
+                    ToastUtils.showShort("数值不能为空");
                 }
 
             }

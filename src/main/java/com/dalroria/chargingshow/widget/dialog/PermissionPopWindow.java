@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalroria.chargingshow.R;
@@ -42,14 +42,15 @@ public class PermissionPopWindow extends BasePopupWindow {
 
     public PermissionPopWindow(Context context) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setContentView(createPopupById(R.layout.pop_permission_layout));
     }
 
     @Override
-    public void N(View contentView) {
-        j0(Gravity.BOTTOM);
+    public void onViewCreated(View contentView) {
+        setPopupGravity(Gravity.BOTTOM);
         // The offset is given before conversion. The enter and exit animations each last 500 ms.
         setSlideAnimation(400, 500L);
-        RecyclerView mRecyclerView = (RecyclerView) n(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         // This entry must stay at index 0, because refreshPermissionStatus reads the overlay state
         // from permissions.get(0).
         PermissionBean floatPermission = new PermissionBean();
@@ -92,9 +93,9 @@ public class PermissionPopWindow extends BasePopupWindow {
                     //锁屏权限
                     Intent intent2 = new Intent();
                     intent2.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri2 = Uri.parse("package:" + com.blankj.utilcode.util.d_2.a());
+                    Uri uri2 = Uri.parse("package:" + com.blankj.utilcode.util.AppUtils.getAppPackageName());
                     intent2.setData(uri2);
-                    o().startActivity(intent2);
+                    getContext().startActivity(intent2);
                 } else {
                     // Rows with ids 1 and 3 react only while unset. Once their type is 1, taps do
                     // nothing.
@@ -102,7 +103,7 @@ public class PermissionPopWindow extends BasePopupWindow {
                         switch (permission.getId()) {
                             case 1:
                                 //悬浮窗权限
-                                FloatActivity.requestPermission(o(), false, new FloatCallback() {
+                                FloatActivity.requestPermission(getContext(), false, new FloatCallback() {
                                     @Override
                                     public void onSuccess() {
                                         // The row is looked up by its current adapter position, so
@@ -114,7 +115,7 @@ public class PermissionPopWindow extends BasePopupWindow {
 
                                     @Override
                                     public void onFailure() {
-                                        s.m("设置失败");
+                                        ToastUtils.showShort("设置失败");
                                     }
                                 });
                                 break;
@@ -128,7 +129,7 @@ public class PermissionPopWindow extends BasePopupWindow {
                 }
             }
         });
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
         // Runs after the adapter is attached, so the initial statuses reflect the real permission
@@ -137,7 +138,7 @@ public class PermissionPopWindow extends BasePopupWindow {
     }
 
     private void requestIgnoreBatteryOptimization() {
-        Context mContext = o();
+        Context mContext = getContext();
         PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         // The system request is shown only when the app is still optimised. Otherwise the tap does
         // nothing.
@@ -150,7 +151,7 @@ public class PermissionPopWindow extends BasePopupWindow {
 
     // 检查是否被忽略
     private boolean isBatteryOptimizationIgnored() {
-        Context mContext = o();
+        Context mContext = getContext();
         PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         boolean hasIgnored = true;
         // Below API 23 there is no battery optimisation, so it counts as ignored.
@@ -158,11 +159,6 @@ public class PermissionPopWindow extends BasePopupWindow {
             hasIgnored = powerManager.isIgnoringBatteryOptimizations(mContext.getPackageName());
         }
         return hasIgnored;
-    }
-
-    @Override
-    public View c() {
-        return j(R.layout.pop_permission_layout);
     }
 
     private static class PermissionAdapter extends BaseQuickAdapter<PermissionBean, BaseViewHolder> {
@@ -212,8 +208,8 @@ public class PermissionPopWindow extends BasePopupWindow {
      */
     public boolean refreshPermissionStatus() {
         boolean floatWindow = false;
-        if (l.f(permissions)) {
-            boolean has = FloatPermissionChecker.hasPermission(o());
+        if (ObjectUtils.isNotEmpty(permissions)) {
+            boolean has = FloatPermissionChecker.hasPermission(getContext());
             PermissionBean permissionBean = permissions.get(0);
             if (has) {
                 permissionBean.setType(1);
@@ -240,9 +236,9 @@ public class PermissionPopWindow extends BasePopupWindow {
     }
 
     public void setSlideAnimation(int yTranslationLength, long duration) {
-        Animator mAnimator = ObjectAnimator.ofFloat(q(), "translationY", com.blankj.utilcode.util.e_2.c((float) yTranslationLength), 0).setDuration(duration);
-        m0(mAnimator);
-        Animator exitAnimator = ObjectAnimator.ofFloat(q(), "translationY", 0, com.blankj.utilcode.util.e_2.c((float) yTranslationLength)).setDuration(duration);
-        W(exitAnimator);
+        Animator mAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength), 0).setDuration(duration);
+        setShowAnimator(mAnimator);
+        Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength)).setDuration(duration);
+        setDismissAnimator(exitAnimator);
     }
 }

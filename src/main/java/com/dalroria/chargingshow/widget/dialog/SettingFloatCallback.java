@@ -1,6 +1,6 @@
 package com.dalroria.chargingshow.widget.dialog;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.widget.floatwindow.FloatCallback;
 
 /**
@@ -21,6 +21,6 @@ class SettingFloatCallback implements FloatCallback {
 
     @Override
     public void onFailure() {
-        s.m("设置失败,未开启悬浮窗权限");
+        ToastUtils.showShort("设置失败,未开启悬浮窗权限");
     }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.github.iielse.switchbutton.SwitchView;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.CustomVideo;
@@ -33,7 +33,8 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
 
     public SettingPopWindow(Context context, StyleBean style) {
         super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setSlideInAnimation(com.blankj.utilcode.util.e_2.c(220.0F), 400L);
+        setContentView(createPopupById(R.layout.setting_pop_window_layout));
+        setSlideInAnimation(com.blankj.utilcode.util.ConvertUtils.dp2px(220.0F), 400L);
         this.style = style;
 
         if (soundLayout != null && style.getSound() == 0) {
@@ -42,7 +43,7 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
     }
 
     @Override
-    public void N(View contentView) {
+    public void onViewCreated(View contentView) {
         SeekBar mSeekBar = contentView.findViewById(R.id.mSeekBar);
         TextView playTime = contentView.findViewById(R.id.tvPlayTime);
         soundLayout = contentView.findViewById(R.id.llSound);
@@ -53,20 +54,20 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
         NeumorphButton btnConfirm = contentView.findViewById(R.id.btnConfirm);
 
         mRepeatSwitch.setOnClickListener(this);
-        mRepeatSwitch.setOpened(o.c().b("anim_repeat", false));
+        mRepeatSwitch.setOpened(SPUtils.getInstance().getBoolean("anim_repeat", false));
 
         mHorSwitch.setOnClickListener(this);
-        mHorSwitch.setOpened(o.c().b("anim_horizontal", true));
+        mHorSwitch.setOpened(SPUtils.getInstance().getBoolean("anim_horizontal", true));
 
         mSoundSwitch.setOnClickListener(this);
-        mSoundSwitch.setOpened(o.c().b("anim_sound", true));
+        mSoundSwitch.setOpened(SPUtils.getInstance().getBoolean("anim_sound", true));
 
         mLevelSwitch.setOnClickListener(this);
-        mLevelSwitch.setOpened(o.c().b("anim_level", true));
+        mLevelSwitch.setOpened(SPUtils.getInstance().getBoolean("anim_level", true));
 
         // The stored value is in seconds and defaults to 10. The seek bar progress maps directly
         // to seconds.
-        int time = o.c().f("anim_time", 10);
+        int time = SPUtils.getInstance().getInt("anim_time", 10);
         setTimeText(time, playTime);
         mSeekBar.setProgress(time);
 
@@ -74,7 +75,7 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Each progress change is saved at once, not only when tracking stops.
-                o.c().j("anim_time", progress);
+                SPUtils.getInstance().put("anim_time", progress);
                 setTimeText(progress, playTime);
             }
 
@@ -92,10 +93,10 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
         // Applying requires the overlay permission. Without it, the permission is requested first,
         // and the callback applies the settings if it is granted.
         btnConfirm.setOnClickListener(v -> {
-            if (FloatPermissionChecker.hasPermission(o())) {
+            if (FloatPermissionChecker.hasPermission(getContext())) {
                 applySettings();
             } else {
-                FloatActivity.requestFloatPermission(o(), new SettingFloatCallback(SettingPopWindow.this));
+                FloatActivity.requestFloatPermission(getContext(), new SettingFloatCallback(SettingPopWindow.this));
             }
         });
     }
@@ -124,14 +125,14 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
      * Package-private so that SettingFloatCallback can call it after the permission is granted.
      */
     final void applySettings() {
-        s.m("设置成功");
-        o.c().l("anim_id", style.getId());
-        o.c().l("anim_url", style.getUrl());
-        o.c().n("charge_anim", true);
+        ToastUtils.showShort("设置成功");
+        SPUtils.getInstance().put("anim_id", style.getId());
+        SPUtils.getInstance().put("anim_url", style.getUrl());
+        SPUtils.getInstance().put("charge_anim", true);
 
         // A style without sound forces the sound option off, overriding the switch.
         if (style.getSound() == 0) {
-            o.c().n("anim_sound", false);
+            SPUtils.getInstance().put("anim_sound", false);
         }
         int type = style.getType();
         // Type 1 styles are recorded as custom videos keyed by URL, so reapplying the same URL
@@ -149,43 +150,38 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
                 video.update(video.getBaseObjId());
             }
         }
-        o.c().j("anim_type", type);
+        SPUtils.getInstance().put("anim_type", type);
 
         MessageEvent messageEvent = new MessageEvent(2);
-        org.greenrobot.eventbus.c_2.d().m(messageEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
 
         // The popup is dismissed before its host activity is finished.
-        k();
+        dismiss();
 
-        o().finish();
+        getContext().finish();
 
-    }
-
-    @Override
-    public View c() {
-        return j(R.layout.setting_pop_window_layout);
     }
 
     @Override
     public void onClick(View v) {
         // Only the four SwitchViews register this listener, so the cast holds.
         SwitchView switchView = (SwitchView) v;
-        boolean open = switchView.c();
+        boolean open = switchView.isOpened();
         switch (v.getId()) {
             case R.id.mSoundSwitch:
-                o.c().n("anim_sound", open);
+                SPUtils.getInstance().put("anim_sound", open);
                 break;
 
             case R.id.mRepeatSwitch:
-                o.c().n("anim_repeat", open);
+                SPUtils.getInstance().put("anim_repeat", open);
                 break;
 
             case R.id.mLevelSwitch:
-                o.c().n("anim_level", open);
+                SPUtils.getInstance().put("anim_level", open);
                 break;
 
             case R.id.mHorSwitch:
-                o.c().n("anim_horizontal", open);
+                SPUtils.getInstance().put("anim_horizontal", open);
                 break;
 
         }

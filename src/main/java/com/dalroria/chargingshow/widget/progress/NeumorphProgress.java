@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.dalroria.chargingshow.AppStyleables;
 import com.dalroria.chargingshow.R;
 
@@ -70,7 +70,7 @@ public class NeumorphProgress extends LinearLayout{
             ta.recycle();
 
 
-            if (l.e(text)) {
+            if (ObjectUtils.isNotEmpty(text)) {
                 nameView.setText(text);
             }
             progressView.setBackgroundResource(resId);
@@ -81,7 +81,7 @@ public class NeumorphProgress extends LinearLayout{
         // heights.
         if(fullHeight != 200){
             ViewGroup.LayoutParams lp = cardView.getLayoutParams();
-            lp.height = e_2.c(fullHeight);
+            lp.height = ConvertUtils.dp2px(fullHeight);
             cardView.setLayoutParams(lp);
         }
     }
@@ -100,7 +100,7 @@ public class NeumorphProgress extends LinearLayout{
                 ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
                 // The animated value is in the same unit as fullHeight and is converted by e_2.c
                 // before being applied as the layout height.
-                layoutParams.height = e_2.c(h);
+                layoutParams.height = ConvertUtils.dp2px(h);
                 progressView.setLayoutParams(layoutParams);
 
             }
@@ -114,14 +114,14 @@ public class NeumorphProgress extends LinearLayout{
     }
 
     public void setName(String name){
-        if (nameView != null && l.e(name)){
+        if (nameView != null && ObjectUtils.isNotEmpty(name)){
             nameView.setText(name);
         }
 
     }
 
     public void setStrValue(String value){
-        if (valueView != null && l.e(value)){
+        if (valueView != null && ObjectUtils.isNotEmpty(value)){
             valueView.setText(value);
         }
     }
@@ -133,7 +133,7 @@ public class NeumorphProgress extends LinearLayout{
         int height = valueToHeight(value);
 
         ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
-        layoutParams.height = e_2.c(height);
+        layoutParams.height = ConvertUtils.dp2px(height);
         progressView.setLayoutParams(layoutParams);
     }
 }

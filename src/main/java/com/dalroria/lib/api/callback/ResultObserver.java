@@ -1,12 +1,12 @@
 package com.dalroria.lib.api.callback;
 
-import d.a.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 public interface ResultObserver<T> {
     void onSuccess(T data);
 
     void onResult(int retCode, String retMsg, T data);
 
-    void onSubscribe(b_2 disposable);
+    void onSubscribe(Disposable disposable);
 
 }

@@ -1,7 +1,7 @@
 package com.dalroria.lib.api.client;
 
-import h.s;
-import h.x.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +14,7 @@ public class RetrofitClient {
     //Okhttp
     private OkHttpClient okHttpClient;
     //Retrofit
-    private s retrofit;
+    private Retrofit retrofit;
 
     private volatile static RetrofitClient instance;
 
@@ -40,12 +40,12 @@ public class RetrofitClient {
 
 
     private void initRetrofit() {
-        s.b_2 builder = new s.b_2();
-        builder.c("http://battery.vendor.example/");
-        builder.g(okHttpClient);
-        builder.b(h.y.a.a.f());
-        builder.a(h_2.d());
-        retrofit = builder.e();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://battery.vendor.example/");
+        builder.client(okHttpClient);
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofit = builder.build();
     }
 
     public static RetrofitClient getInstance() {
@@ -61,6 +61,6 @@ public class RetrofitClient {
 
 
     public <T> T create(final Class<T> service) {
-        return retrofit.b(service);
+        return retrofit.create(service);
     }
 }

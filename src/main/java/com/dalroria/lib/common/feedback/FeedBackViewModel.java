@@ -1,6 +1,6 @@
 package com.dalroria.lib.common.feedback;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.lib.api.callback.ApiCallback;
 import com.dalroria.lib.bean.FeedBacks;
 import com.dalroria.lib.base2.BaseViewModel;
@@ -25,19 +25,19 @@ public class FeedBackViewModel extends BaseViewModel {
             public void onSuccess(String result) {
                 // The server returns raw JSON text, parsed here with timestamps in the "yyyy-MM-dd
                 // HH:mm:ss" pattern.
-                c.d.b.g_2 gson = new c.d.b.g_2();
-                gson.e("yyyy-MM-dd HH:mm:ss");
+                com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+                gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The anonymous subclass keeps the generic FeedBacks type at runtime for parsing.
-                FeedBacks userBack = (FeedBacks) gson.b().j(result, new c.d.b.z.a<FeedBacks>() {
-                }.e());
+                FeedBacks userBack = (FeedBacks) gson.create().fromJson(result, new com.google.gson.reflect.TypeToken<FeedBacks>() {
+                }.getType());
 
-                feedBacks.i(userBack);
+                feedBacks.postValue(userBack);
             }
 
             @Override
             public void onError(int code, String err) {
                 // The server error text is shown as is; feedBacks keeps its previous value.
-                s.m(err);
+                ToastUtils.showShort(err);
             }
         });
     }
@@ -47,12 +47,12 @@ public class FeedBackViewModel extends BaseViewModel {
         request(getService().addFeedBack(feedbackType, params), new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                s.m("反馈成功");
+                ToastUtils.showShort("反馈成功");
             }
 
             @Override
             public void onError(int code, String err) {
-                s.m(err);
+                ToastUtils.showShort(err);
             }
         });
     }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.s;
-import com.maning.imagebrowserlibrary.b_2;
-import com.maning.imagebrowserlibrary.k.a;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
+import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 import com.dalroria.chargingshow.R;
 import com.dalroria.lib.util.AppUtils;
 
@@ -50,11 +50,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void showImageBrowser(Context context, ArrayList<String> realUrls, ImageView imageView, int position) {
         //切换效果
-        a.c_2 mnTransform = com.maning.imagebrowserlibrary.k.a.c_2.Transform_Default;
+        ImageBrowserConfig.TransformType mnTransform = com.maning.imagebrowserlibrary.model.ImageBrowserConfig.TransformType.Transform_Default;
         //浏览图片指示器
-        a.a_2 mnIndicator = com.maning.imagebrowserlibrary.k.a.a_2.Indicator_Number;
+        ImageBrowserConfig.IndicatorType mnIndicator = com.maning.imagebrowserlibrary.model.ImageBrowserConfig.IndicatorType.Indicator_Number;
         //屏幕默认方向
-        a.b_2 screenOrientation = com.maning.imagebrowserlibrary.k.a.b_2.Screenorientation_Default;
+        ImageBrowserConfig.ScreenOrientationType screenOrientation = com.maning.imagebrowserlibrary.model.ImageBrowserConfig.ScreenOrientationType.Screenorientation_Default;
         //加载方式
         GlideImageLoader imageLoader = new GlideImageLoader();
 
@@ -67,64 +67,64 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // The close button is part of the custom view, so the browser is closed here.
-                b_2.a();
+                MNImageBrowser.finishImageBrowser();
             }
         });
         //数字指示器
         tv_number_indicator.setText(position + "/" + realUrls.size());
 
         //创建Builder
-        b_2 builder = b_2.u(context);
+        MNImageBrowser builder = MNImageBrowser.with(context);
         //切换效果
-        builder.r(mnTransform);
+        builder.setTransformType(mnTransform);
         //指示器
-        builder.l(mnIndicator);
-        builder.k(false);
+        builder.setIndicatorType(mnIndicator);
+        builder.setIndicatorHide(false);
         //自定义View
-        builder.g(customView);
-        builder.f(0);
+        builder.setCustomShadeView(customView);
+        builder.setCustomProgressViewLayoutID(0);
         //当前位置
-        builder.e(position);
+        builder.setCurrentPosition(position);
         //设置加载
-        builder.i(imageLoader);
+        builder.setImageEngine(imageLoader);
         //普通默认链接集合
-        builder.j(realUrls);
+        builder.setImageList(realUrls);
         //屏幕默认方向
-        builder.q(screenOrientation);
+        builder.setScreenOrientationType(screenOrientation);
 
-        builder.m(new com.maning.imagebrowserlibrary.j.a() {
+        builder.setOnClickListener(new com.maning.imagebrowserlibrary.listeners.OnClickListener() {
             @Override
-            public void a(androidx.fragment.app.d_2 download, ImageView currentImageView, int currentPosition, String url) {
+            public void onClick(androidx.fragment.app.FragmentActivity download, ImageView currentImageView, int currentPosition, String url) {
             }
         });
 
-        builder.n(new com.maning.imagebrowserlibrary.j.b_2() {
+        builder.setOnLongClickListener(new com.maning.imagebrowserlibrary.listeners.OnLongClickListener() {
             @Override
-            public void a(androidx.fragment.app.d_2 download, ImageView currentImageView, int currentPosition, String url) {
+            public void onLongClick(androidx.fragment.app.FragmentActivity download, ImageView currentImageView, int currentPosition, String url) {
             }
         });
 
         //动态修改指示器
-        builder.o(new com.maning.imagebrowserlibrary.j.c_2() {
+        builder.setOnPageChangeListener(new com.maning.imagebrowserlibrary.listeners.OnPageChangeListener() {
             // The callback position is zero-based, so 1 is added before showing it; index 2 of 5
             // shows "3/5".
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (tv_number_indicator != null) {
-                    tv_number_indicator.setText((position + 1) + "/" + b_2.b().size());
+                    tv_number_indicator.setText((position + 1) + "/" + MNImageBrowser.getImageList().size());
                 }
             }
         });
 
-        builder.h(true);
+        builder.setFullScreenMode(true);
         //开始进入-Activity跳转动画
-        builder.d(R.anim.mn_browser_enter_anim);
+        builder.setActivityOpenAnime(R.anim.mn_browser_enter_anim);
         //结束退出-Activity跳转动画
-        builder.c(R.anim.mn_browser_exit_anim);
-        builder.p(true);
+        builder.setActivityExitAnime(R.anim.mn_browser_exit_anim);
+        builder.setOpenPullDownGestureEffect(true);
 
         //开始加载
-        builder.s(imageView);
+        builder.show(imageView);
     }
 
     /**
@@ -172,7 +172,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 playButton.setText("边下边播");
                 // For videos, the stored type "complete" turns the label into "播放"; an empty
                 // default keeps "边下边播".
-                String playType = o.d("lp_time").h("open_detail_type_125", "");
+                String playType = SPUtils.getInstance("lp_time").getString("open_detail_type_125", "");
                 if (playType.equals("complete")) {
                     playButton.setText("播放");
                 }
@@ -201,7 +201,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Adds 1 to give the one-based index that showImageBrowser shows.
                         showImageBrowser(context, imagePaths, iconView, position + 1);
                     } else {
-                        s.m("暂不支持该类型文件预览");
+                        ToastUtils.showShort("暂不支持该类型文件预览");
                     }
                 }
             });

@@ -12,15 +12,15 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.maning.imagebrowserlibrary.a;
+import com.maning.imagebrowserlibrary.ImageEngine;
 import com.dalroria.chargingshow.R;
 
 /**
  * Image loader used by the image browser; loads each url as a bitmap with Glide.
  */
-public class GlideImageLoader implements a {
+public class GlideImageLoader implements ImageEngine {
     @Override
-    public void a(Context context, String url, ImageView iv, final View progressView) {
+    public void loadImage(Context context, String url, ImageView iv, final View progressView) {
         RequestBuilder<Bitmap> asBitmap = Glide.with(context)
                 .asBitmap();
         asBitmap.load(url);
@@ -29,12 +29,12 @@ public class GlideImageLoader implements a {
         // The drawables set in these options are applied to iv for the states Glide fills while
         // the load runs or fails.
         RequestBuilder<Bitmap> request = asBitmap.apply(new RequestOptions()
-                .i()
-                .g(R.drawable.iv_bad_look)
-                .S(R.drawable.app_video_center_bg));
+                .fitCenter()
+                .error(R.drawable.iv_bad_look)
+                .placeholder(R.drawable.app_video_center_bg));
         // The progress view is hidden on success and on failure alike. Returning false lets Glide
         // still put the bitmap or the fallback drawable into the target.
-        request.u0(new RequestListener<Bitmap>() {
+        request.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 progressView.setVisibility(View.GONE);

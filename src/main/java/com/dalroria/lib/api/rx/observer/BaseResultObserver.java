@@ -1,14 +1,14 @@
 package com.dalroria.lib.api.rx.observer;
 
-import c.d.b.p;
+import com.google.gson.JsonParseException;
 
 import com.dalroria.lib.api.callback.ResultObserver;
 import com.dalroria.lib.bean.Result;
 
-import d.a.j;
-import d.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import h.h_2;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -16,7 +16,7 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
-public abstract class BaseResultObserver<T> implements j<Result<T>> {
+public abstract class BaseResultObserver<T> implements Observer<Result<T>> {
     protected ResultObserver<T> listener;
 
     public BaseResultObserver(ResultObserver<T> listener) {
@@ -24,28 +24,28 @@ public abstract class BaseResultObserver<T> implements j<Result<T>> {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void d(Result<T> result) {
+    public void onNext(Result<T> result) {
         if (result != null) {
             handleResult(result.getData(), result.getCode(), result.getMsg());
         }
     }
 
     @Override
-    public void c(b_2 d) {
+    public void onSubscribe(Disposable d) {
         listener.onSubscribe(d);
     }
 
     @Override
-    public void e(Throwable e) {
+    public void onError(Throwable e) {
         int retCode = -1;
         String retMsg;
-        if (e instanceof h_2) {
-            retCode = ((h_2) e).a();
+        if (e instanceof HttpException) {
+            retCode = ((HttpException) e).code();
             if (retCode == 400) {
                 //请求出错
                 retMsg = "请求出错";
@@ -70,7 +70,7 @@ public abstract class BaseResultObserver<T> implements j<Result<T>> {
             }
         } else if (e instanceof JSONException
                 || e instanceof ParseException
-                || e instanceof p) {
+                || e instanceof JsonParseException) {
             retMsg = "数据解析出错";
         } else if (e instanceof IOException) {
             if (e instanceof SocketTimeoutException) {

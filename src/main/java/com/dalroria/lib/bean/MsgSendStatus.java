@@ -1,0 +1,7 @@
+package com.dalroria.lib.bean;
+
+public enum MsgSendStatus {
+    SENDING,
+    SENT,
+    FAILED
+}

@@ -1,0 +1,6 @@
+package com.dalroria.lib.bean;
+
+public enum MsgType {
+    TEXT,
+    IMAGE
+}
