@@ -26,8 +26,11 @@ for f in $T/aar/*.aar; do
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     # -v30+ qualifier dirs may reference API 30+ framework resources that API 29 framework-res lacks
     find "$d/res" -maxdepth 1 -type d \( -name '*-v3[0-9]' -o -name '*-v[4-9][0-9]' \) -exec rm -rf {} +
-    res_args+=(-S "$d/res")
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+    # the old support library (Album's picker) redeclares androidx attrs with other formats:
+    # its code gets an R from the androidx resources of the same names instead of its own res
+    case "$pkg" in android.support.*) ;; *) res_args+=(-S "$d/res") ;; esac
+    pkgs+=("$pkg")
   fi
   [ -d "$d/assets" ] && asset_args+=(-A "$d/assets")
 done

@@ -233,6 +233,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * The app's bindings are never looked up by variable name, so no names are kept.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * Holder class so the string map is built only on the first call to getLayoutId.
    */
   private static class InnerLayoutIdLookup {

@@ -24,4 +24,9 @@ public class DependencyBinderMapper extends DataBinderMapper {
     public int getLayoutId(String tag) {
         return 0;
     }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

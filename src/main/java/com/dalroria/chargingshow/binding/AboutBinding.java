@@ -47,7 +47,7 @@ public class AboutBinding extends AboutBaseBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // The first pass clears the starting value of -1.
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -58,12 +58,22 @@ public class AboutBinding extends AboutBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 1 is the only bit in use.
       dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Nothing is bound here; only the dirty flags are cleared.

@@ -48,7 +48,7 @@ public class ChargeAnimPreBinding extends ChargeAnimPreBaseBinding {
     this.actionView.setTag(null);
     this.contentFrame.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -59,12 +59,26 @@ public class ChargeAnimPreBinding extends ChargeAnimPreBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 2 is the full-rebind bit and bit 1 is the activity bit. The mask 3 in h() covers both.
       dirtyFlags = 2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (1 == variableId) {
+      setActivity((ChargeAnimPreActivity) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Routes the clickable views to the bound activity.

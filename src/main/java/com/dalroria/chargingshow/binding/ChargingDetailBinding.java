@@ -89,7 +89,7 @@ public class ChargingDetailBinding extends BatteryWaveBaseBinding {
      * this binding.
      */
     @Override
-    public void setIndexFragment(IndexFragment fragment) {
+    public void setFragment(IndexFragment fragment) {
     }
 
     @Override
@@ -103,5 +103,15 @@ public class ChargingDetailBinding extends BatteryWaveBaseBinding {
             dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

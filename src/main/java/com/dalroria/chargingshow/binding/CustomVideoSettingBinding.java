@@ -46,7 +46,7 @@ public class CustomVideoSettingBinding extends CustomVideoSettingBaseBinding {
     this.secondButton.setTag(null);
     this.playerFrame.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -57,13 +57,27 @@ public class CustomVideoSettingBinding extends CustomVideoSettingBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 2 means full rebind and bit 1 means the activity changed. h() checks both with the
       // mask 3.
       dirtyFlags = 2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (1 == variableId) {
+      setActivity((CustomVideoSettingActivity) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Routes the clickable views to the bound activity.

@@ -59,7 +59,7 @@ public class FeedBackBinding extends FeedBackBaseBinding {
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -70,13 +70,27 @@ public class FeedBackBinding extends FeedBackBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 2 means full rebind and bit 1 means the activity changed. h() tests both with the mask
       // 3.
       dirtyFlags = 2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (1 == variableId) {
+      setActivity((FeedBackActivity) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Routes the clickable views to the bound activity.

@@ -134,6 +134,20 @@ public class MoreBindingImpl extends SettingsBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setViewModel((MineFragment) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Forwards each click to the bound fragment. bind returns null for a null fragment, so a
      * listener bound to null is never installed on the cards.

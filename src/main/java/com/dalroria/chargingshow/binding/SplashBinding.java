@@ -50,7 +50,7 @@ public class SplashBinding extends SplashBaseBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // The first pass clears the starting value of -1.
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -61,12 +61,22 @@ public class SplashBinding extends SplashBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 1 is the only bit in use.
       dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Nothing is bound here; only the dirty flags are cleared.

@@ -42,7 +42,7 @@ public class TabPagerBinding extends TabPagerBaseBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // The first pass clears the starting value of -1.
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -53,12 +53,22 @@ public class TabPagerBinding extends TabPagerBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 1 is the only bit in use.
       dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Nothing is bound here; only the dirty flags are cleared.

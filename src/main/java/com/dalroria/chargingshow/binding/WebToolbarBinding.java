@@ -52,7 +52,7 @@ public class WebToolbarBinding extends WebToolbarBaseBinding {
     setRootTag(root);
     // The constructor marks the binding dirty so the first pass runs and clears the starting value
     // of -1.
-    markDirty();
+    invalidateAll();
   }
 
   // Whether any bindings are still pending.
@@ -64,12 +64,22 @@ public class WebToolbarBinding extends WebToolbarBaseBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 1 is the only bit this layout uses.
       dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   // Nothing is bound here; only the dirty flags are cleared.

@@ -42,6 +42,7 @@ public class AnimWebController {
     private String basePath;
     private String fileName;
     private int previewMode = 0; // 0 = 正常模式, 1 = 预览模式
+    private boolean active = true; // 界面暂停时不刷新电量
 
     private CountDownTimer animTimer;
 
@@ -248,12 +249,18 @@ public class AnimWebController {
      * 更新电量百分比到 WebView
      */
     public void updateBattery2() {
+        if (!active) return;
         int level = battery.getLevel();
         if (level != lastBatteryLevel) {
             webView.evaluateJavascript("javascript:initAnimate(" + level + ")", null);
             webView.evaluateJavascript("javascript:updateBattery(" + level + "," + previewMode + ")", null);
             lastBatteryLevel = level;
         }
+    }
+
+    /** 界面暂停或恢复 */
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     /** 释放资源 */

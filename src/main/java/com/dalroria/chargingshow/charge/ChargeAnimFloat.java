@@ -123,7 +123,7 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
         });
         builder.setPermissionCallback(new FloatCallback() {
             @Override
-            public void onFail() {
+            public void onFailure() {
             }
 
             @Override

@@ -56,7 +56,7 @@ public class StatueService extends Service {
 
     private void playMusic(String key) {
         if (MusicHelper.isMusicEnabled()) {
-            MusicSettingBean musicSettingBean = MusicHelper.getMusicSetting(key);
+            MusicSettingBean musicSettingBean = MusicHelper.getSetting(key);
             if (musicSettingBean != null && musicSettingBean.isOpen()) {
                 startPlayer(musicSettingBean);
             }

@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity<AboutBaseBinding> {
 
     @Override
     public void initView() {
-        binding.versionText.setText(context.getString(org.litepal.R.string.app_name) + "\n Version " + AppUtils.getAppVersionName());
+        binding.versionText.setText(context.getString(R.string.app_name) + "\n Version " + AppUtils.getAppVersionName());
     }
 
     private long lastClickTime;//上次点击的时间

@@ -44,7 +44,6 @@ public class PermissionDialog extends BaseDialog {
 
         adapter = new PermissionAdapter(permissions);
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
-        adapter.setRecyclerView(mRecycler);
         mRecycler.setAdapter(adapter);
 
         TextView tvCancel = findViewById(R.id.tvCancel);

@@ -51,9 +51,9 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
         // otherwise show another row's icon.
         ivPlay.setImageResource(player.isPlaying() ? R.drawable.svg_pause : R.drawable.svg_play);
         final MusicPlayer currentPlayer = player;
-        currentPlayer.setIconView(ivPlay);
-        currentPlayer.setUrl(item.getUrl());
-        currentPlayer.setSaveType(item.getSaveType());
+        currentPlayer.setPlayButton(ivPlay);
+        currentPlayer.setSource(item.getUrl());
+        currentPlayer.setType(item.getSaveType());
 
         holder.getView(R.id.llParent).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
                         }
                     }
                 }
-                currentPlayer.play();
+                currentPlayer.togglePlay();
             }
         });
 
@@ -75,11 +75,11 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
         btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The callback is only registered here; onPathSet or onDownloadFailed fire later
-                // from the player.
-                currentPlayer.setPathCallback(new MusicPlayer.Callback() {
+                // The player answers at once when it already has the file, otherwise once the
+                // download ends.
+                currentPlayer.prepare(new MusicPlayer.PlayCallback() {
                     @Override
-                    public void onPathSet(String path) {
+                    public void onSuccess(String path) {
                         Log.e("HJ", "设置的路径=>" + path);
                         if (listener != null) {
                             listener.onPathSelected(item, path);
@@ -91,7 +91,7 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
                     }
 
                     @Override
-                    public void onDownloadFailed() {
+                    public void onFailed() {
                         ToastUtils.showShort("提示音下载失败,设置失败");
                     }
                 });

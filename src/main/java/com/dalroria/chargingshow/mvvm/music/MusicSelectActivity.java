@@ -33,7 +33,7 @@ public class MusicSelectActivity extends BaseActivity<TabPagerBaseBinding> {
         // Titles and fragments are paired by index, so the two lists must stay in the same order.
         titles.add("本地");
 
-        fragments.add(MusicFragment2.newInstance());
+        fragments.add(OnlineMusicFragment.newInstance());
         fragments.add(LocalMusicFragment.newInstance());
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);

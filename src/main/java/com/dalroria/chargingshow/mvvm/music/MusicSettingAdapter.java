@@ -151,10 +151,10 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
         // icon.
         ivPlay.setImageResource(player.isPlaying() ? R.drawable.svg_pause : R.drawable.svg_play);
         final MusicPlayer currentPlayer = player;
-        currentPlayer.setIconView(ivPlay);
+        currentPlayer.setPlayButton(ivPlay);
         // The save type is set before the URL, the reverse of the picker list's order.
-        currentPlayer.setSaveType(item.getType());
-        currentPlayer.setUrl(item.getPlayUrl());
+        currentPlayer.setType(item.getType());
+        currentPlayer.setSource(item.getPlayUrl());
 
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
                         }
                     }
                 }
-                currentPlayer.play();
+                currentPlayer.togglePlay();
             }
         });
     }

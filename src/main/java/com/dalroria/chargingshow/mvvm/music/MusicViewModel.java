@@ -40,7 +40,7 @@ public class MusicViewModel extends BaseViewModel {
 
     public void loadOnlineMusic() {
         Map<String, Object> params = SignParams.buildSignedParams();
-        request(getService().getMusicList(params), new ApiCallback<String>() {
+        request(getService().getPromptList(params), new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // An empty result leaves the list cleared-free but still sends the change and

@@ -28,13 +28,13 @@ public class CustomVideoSettingActivity extends BaseActivity<CustomVideoSettingB
     @Override
     public void initView() {
         StyleBean styleBean = (StyleBean) getIntent().getSerializableExtra("data");
-        // With no style bean it returns early, leaving videoView and settingPopWindow unset.
+        videoView = binding.videoView;
+        // With no style bean it returns early, leaving settingPopWindow unset.
         if (ObjectUtils.isEmpty(styleBean)) {
             ToastUtils.showShort("播放失败,地址为空");
             return;
         }
         settingPopWindow = new SettingPopWindow(context, styleBean);
-        videoView = binding.videoView;
 
         videoView.setOnSurfaceViewPreparedListener(new VideoView.PlaybackListener() {
             @Override

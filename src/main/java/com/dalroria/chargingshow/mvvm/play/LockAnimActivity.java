@@ -78,7 +78,7 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
             animController = new AnimWebController(webView, this);
             // The animation starts at once only when the float-window permission is granted;
             // otherwise it is just preloaded.
-            if (FloatPermissionChecker.checkPermission(this)) {
+            if (FloatPermissionChecker.hasPermission(this)) {
                 animController.startAnimation();
             } else {
                 animController.preloadAnim();

@@ -26,7 +26,7 @@ import com.dalroria.chargingshow.bean.StyleBean
 import com.dalroria.chargingshow.bean.StyleMultiBean
 import com.dalroria.chargingshow.binding.SwipeBinding
 import com.dalroria.chargingshow.extensions.intentFor
-import com.dalroria.chargingshow.extensions.observeValue
+import com.dalroria.chargingshow.extensions.LiveDataExtKt
 import com.dalroria.chargingshow.extensions.startActivity
 import com.dalroria.lib.App
 import com.dalroria.lib.annotation.ClassMarker
@@ -38,8 +38,7 @@ import org.litepal.LitePal
 
 @ClassMarker
 class PlayListFragment : BaseFragment<SwipeBinding>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_play_layout
+    override fun getLayoutId(): Int = R.layout.fragment_play_layout
     private val model by lazy { ViewModelProvider(this).get(StyleListViewModel::class.java) }
     private val styleList = mutableListOf<StyleMultiBean>()
     private var adapter: StyleMultiAdapter? = null
@@ -59,7 +58,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
         // Each emission replaces the shared list in place, because the adapter holds this same
         // list instance, and then ends the refresh spinner for both the first load and
         // pull-to-refresh.
-        model.mStyleData.observeValue(this) { styleMultiBeans ->
+        LiveDataExtKt.observeValue(model.styleLiveData, this) { styleMultiBeans ->
             styleList.clear()
             // styleList stays empty when the check on the emitted list fails, so the adapter shows
             // no rows.
@@ -111,9 +110,8 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                     recyclerView.addItemDecoration(itemDecoration)
                     val styleList = item.styleBean
                     val styleItemAdapter = StyleItemAdapter(styleList)
+                    // Setting the adapter gives it its host view, which the empty view below attaches to.
                     recyclerView.adapter = styleItemAdapter
-                    // The adapter is given its host view so the empty view below can attach to it.
-                    styleItemAdapter.recyclerView = recyclerView
                     styleItemAdapter.setEmptyView(R.layout.empty_text_view)
                     styleItemAdapter.setOnItemClickListener { adapter, view, position ->
                         val styleBean = item.styleBean[position]
@@ -202,18 +200,18 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                 // values from their previous item.
                 mLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
                 mLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
-                Glide.with(App.mContext).load(R.drawable.default_anim).into(ivAnimImg)
+                Glide.with(App.appContext).load(R.drawable.default_anim).into(ivAnimImg)
             } else if (ObjectUtils.equals("-1", item.id)) {
                 mLayoutParams.height = ConvertUtils.dp2px(50f)
                 mLayoutParams.width = ConvertUtils.dp2px(50f)
                 mLayoutParams.gravity = Gravity.CENTER
-                Glide.with(App.mContext).load(R.drawable.jia_gray).into(ivAnimImg)
+                Glide.with(App.appContext).load(R.drawable.jia_gray).into(ivAnimImg)
                 val fl_board = helper.getView<QMUIFrameLayout>(R.id.fl_board)
                 fl_board.setBackgroundColor(-0x1)
             } else {
                 mLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
                 mLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
-                Glide.with(App.mContext).load(item.image).into(ivAnimImg)
+                Glide.with(App.appContext).load(item.image).into(ivAnimImg)
             }
             ivAnimImg.layoutParams = mLayoutParams
         }

@@ -177,7 +177,7 @@ public class StyleListViewModel extends BaseViewModel {
 
     public void loadStyles() {
         Map<String, Object> params = SignParams.buildSignedParams();
-        request(getService().getStyles(params), new ApiCallback<String>() {
+        request(getService().getBatteryAnimationList(params), new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // An empty response changes nothing and the old list is still shown.

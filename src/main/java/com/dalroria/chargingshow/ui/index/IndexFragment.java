@@ -34,7 +34,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
 
   private HashMap _$_findViewCache;
 
-  private final com.dalroria.chargingshow.charge.BatteryHelper helper = com.dalroria.chargingshow.charge.BatteryHelper.getInstance();
+  private final com.dalroria.chargingshow.charge.BatteryMonitor helper = com.dalroria.chargingshow.charge.BatteryMonitor.getInstance();
 
   private final ChargingBean chargingBean = new ChargingBean();
   private final BatteryMonitor batteryMonitor = BatteryMonitor.getInstance();
@@ -87,7 +87,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     // onTemperatureChanged, not here.
     batteryMonitor.refresh();
 
-    ((BatteryWaveBaseBinding) this.mBinding).setChargingData(this.chargingBean);
+    ((BatteryWaveBaseBinding) this.binding).setChargingData(this.chargingBean);
   }
 
   private final void updateProgress(boolean init) {
@@ -132,10 +132,10 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     // Only the first, delayed call animates and registers for temperature updates. Event-driven
     // refreshes pass false, so the listener is added once per initData.
     if (init) {
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).animateTo((int) abs);
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).animateTo((int) helper.getVoltage());
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).animateTo((int) helper.getPower());
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).animateTo(25);
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).animateProgress((int) abs);
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).animateProgress((int) helper.getVoltage());
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).animateProgress((int) helper.getPower());
+      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).animateProgress(25);
 
       // Registration is undone only in onDestroy, not onDestroyView. Callbacks may arrive while
       // there is no view, and _$_findCachedViewById then returns null.
@@ -183,7 +183,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
 
   @Override
   public void initData() {
-    ((BatteryWaveBaseBinding) this.mBinding).setFragment(this);
+    ((BatteryWaveBaseBinding) this.binding).setFragment(this);
     bindChargingData();
     updateBattery();
     ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));

@@ -103,7 +103,7 @@ public class PermissionPopWindow extends BasePopupWindow {
                         switch (permission.getId()) {
                             case 1:
                                 //悬浮窗权限
-                                FloatActivity.requestPermission(getContext(), false, new FloatCallback() {
+                                FloatActivity.requestFloatPermission(getContext(), new FloatCallback() {
                                     @Override
                                     public void onSuccess() {
                                         // The row is looked up by its current adapter position, so

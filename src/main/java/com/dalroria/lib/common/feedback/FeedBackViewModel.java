@@ -20,7 +20,7 @@ public class FeedBackViewModel extends BaseViewModel {
      * @param params
      */
     public void loadFeedBacks(Map<String, String> params) {
-        request(getService().getFeedBacks(params), new ApiCallback<String>() {
+        request(getService().getFeedbackList(params), new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The server returns raw JSON text, parsed here with timestamps in the "yyyy-MM-dd
@@ -44,7 +44,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
     public void submitFeedBack(String feedbackType, Map<String, String> params) {
         // feedbackType goes to the service together with params; success only shows "反馈成功".
-        request(getService().addFeedBack(feedbackType, params), new ApiCallback<String>() {
+        request(getService().submitFeedback(feedbackType, params), new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.showShort("反馈成功");

@@ -84,7 +84,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         builder.setCustomShadeView(customView);
         builder.setCustomProgressViewLayoutID(0);
         //当前位置
-        builder.setCurrentPosition(position);
+        builder.setCurrentPosition(position - 1);
         //设置加载
         builder.setImageEngine(imageLoader);
         //普通默认链接集合
