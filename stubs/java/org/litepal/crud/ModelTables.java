@@ -30,9 +30,17 @@ public final class ModelTables {
     private ModelTables() {
     }
 
+    /**
+     * Opens the database of the given application; a new application (a new process) opens its own.
+     */
     public static synchronized void init(Context context) {
-        if (helper == null) {
-            helper = new OpenHelper(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (helper == null || helper.context != appContext) {
+            if (helper != null) {
+                helper.close();
+            }
+            helper = new OpenHelper(appContext);
+            readyTables.clear();
         }
     }
 
@@ -220,8 +228,11 @@ public final class ModelTables {
 
     private static final class OpenHelper extends SQLiteOpenHelper {
 
+        final Context context;
+
         OpenHelper(Context context) {
             super(context, DATABASE_NAME, null, 1);
+            this.context = context;
         }
 
         @Override
