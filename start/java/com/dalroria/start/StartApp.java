@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.mvvm.splash.WelcomeActivity;
+import com.dalroria.chargingshow.service.StatueService;
 import com.dalroria.lib.api.client.RetrofitClient;
 
 import java.io.File;
@@ -52,6 +53,11 @@ public class StartApp {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4180));
+        shadowOf((BatteryManager) RuntimeEnvironment.getApplication().getSystemService(BatteryManager.class))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 1_450_000);
+        // The application asked for its status service; the host creates it.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(StatueService.class, service).create().startCommand(0, 1);
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -71,7 +77,7 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().visible().get();
-        idle(Duration.ofSeconds(2));
+        idle(Duration.ofSeconds(4));
         shot(main, "main");
         server.stop();
     }
