@@ -45,7 +45,7 @@ public class App extends Application {
         Utils.init(this);
         FileDownloader.setup(this);
 
-        // Set after t.b and d_2.c, so getInstance and appContext are still null while those calls
+        // Set after Utils.init and FileDownloader.setup, so getInstance and appContext are still null while those calls
         // run.
         instance = this;
         appContext = getApplicationContext();

@@ -85,7 +85,7 @@ public class MusicSettingBean {
     }
 
     /**
-     * When l.b reports the given name, the stored name is replaced with a fixed placeholder, so
+     * When ObjectUtils.isEmpty reports the given name, the stored name is replaced with a fixed placeholder, so
      * the getter then returns that text instead.
      */
     public void setMusicName(String musicName) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalroria.chargingshow.R;
 
 /**
- * Binding with no expressions for the about layout. h() does no view work.
+ * Binding with no expressions for the about layout. executeBindings() does no view work.
  */
 public class AboutBinding extends AboutBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -61,7 +61,7 @@ public class ChargeAnimPreBinding extends ChargeAnimPreBaseBinding {
 
   public void invalidateAll() {
     synchronized(this) {
-      // Bit 2 is the full-rebind bit and bit 1 is the activity bit. The mask 3 in h() covers both.
+      // Bit 2 is the full-rebind bit and bit 1 is the activity bit. The mask 3 in executeBindings() covers both.
       dirtyFlags = 2L;
     }
     requestRebind();

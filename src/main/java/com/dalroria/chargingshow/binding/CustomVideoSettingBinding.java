@@ -59,7 +59,7 @@ public class CustomVideoSettingBinding extends CustomVideoSettingBaseBinding {
 
   public void invalidateAll() {
     synchronized(this) {
-      // Bit 2 means full rebind and bit 1 means the activity changed. h() checks both with the
+      // Bit 2 means full rebind and bit 1 means the activity changed. executeBindings() checks both with the
       // mask 3.
       dirtyFlags = 2L;
     }

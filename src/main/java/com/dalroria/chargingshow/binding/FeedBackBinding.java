@@ -72,7 +72,7 @@ public class FeedBackBinding extends FeedBackBaseBinding {
 
   public void invalidateAll() {
     synchronized(this) {
-      // Bit 2 means full rebind and bit 1 means the activity changed. h() tests both with the mask
+      // Bit 2 means full rebind and bit 1 means the activity changed. executeBindings() tests both with the mask
       // 3.
       dirtyFlags = 2L;
     }

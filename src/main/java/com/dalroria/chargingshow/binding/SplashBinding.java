@@ -14,7 +14,7 @@ import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.widget.TextCountDown;
 
 /**
- * Binding with no expressions for the splash layout. h() does no view work.
+ * Binding with no expressions for the splash layout. executeBindings() does no view work.
  */
 public class SplashBinding extends SplashBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dalroria.chargingshow.R;
 
 /**
- * Binding with no expressions for the tab and pager layout. h() only clears the flags.
+ * Binding with no expressions for the tab and pager layout. executeBindings() only clears the flags.
  */
 public class TabPagerBinding extends TabPagerBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

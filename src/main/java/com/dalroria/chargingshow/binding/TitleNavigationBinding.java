@@ -13,7 +13,7 @@ import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.widget.navigation.NeumorphNavigation;
 
 /**
- * Binding with no expressions for the titled navigation layout. h() does no view work.
+ * Binding with no expressions for the titled navigation layout. executeBindings() does no view work.
  */
 public class TitleNavigationBinding extends NavigationBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -8,12 +8,12 @@ import com.yanzhenjie.album.AlbumLoader;
 import com.bumptech.glide.Glide;
 
 /**
- * Implements f_2 by loading images with Glide into the given view.
+ * Implements AlbumLoader by loading images with Glide into the given view.
  */
 public class GlideImageLoader implements AlbumLoader {
     @Override
     public void load(ImageView imageView, AlbumFile imageInfo) {
-        // Delegates to b with the string that imageInfo.j() returns.
+        // Delegates to load(ImageView, String) with the string that imageInfo.getPath() returns.
         load(imageView, imageInfo.getPath());
     }
 

@@ -139,7 +139,7 @@ public class MusicPlayer {
     }
 
     /**
-     * For an http(s) URL, the local copy is looked up as filesDir/<f_2.b(url)><ext>, where ext
+     * For an http(s) URL, the local copy is looked up as filesDir/<EncryptUtils.encryptMD5ToString(url)><ext>, where ext
      * runs from the last dot. For example, ".../song.mp3" gives ".mp3". If that file is missing,
      * the method returns: source stays the URL and resolvedPath keeps its old value.
      */

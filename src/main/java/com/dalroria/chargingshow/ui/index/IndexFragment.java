@@ -191,7 +191,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
       @Override
       public final void onClick(View view) {
         SwitchView musicSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch);
-        // The click is handled by SwitchView first, so c() is read after the toggle and the saved
+        // The click is handled by SwitchView first, so isOpened() is read after the toggle and the saved
         // setting matches what is shown.
         SPUtils.getInstance().put("music_setting", musicSwitch.isOpened());
       }

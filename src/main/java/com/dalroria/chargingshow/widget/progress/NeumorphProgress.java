@@ -98,7 +98,7 @@ public class NeumorphProgress extends LinearLayout{
 
                 //更新高度
                 ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
-                // The animated value is in the same unit as fullHeight and is converted by e_2.c
+                // The animated value is in the same unit as fullHeight and is converted by ConvertUtils.dp2px
                 // before being applied as the layout height.
                 layoutParams.height = ConvertUtils.dp2px(h);
                 progressView.setLayoutParams(layoutParams);
