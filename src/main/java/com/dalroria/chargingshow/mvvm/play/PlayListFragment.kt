@@ -125,7 +125,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                                         .singleChoice().camera(true).columnCount(3).onResult(object : com.yanzhenjie.album.Action<ArrayList<com.yanzhenjie.album.AlbumFile>> {
                                             override fun onAction(imgList: ArrayList<com.yanzhenjie.album.AlbumFile>) {
                                                 // Only the first picked item is used; the picker
-                                                // call above passes 3 to c.
+                                                // call above passes 3 to columnCount.
                                                 val albumFile = imgList[0]
                                                 val customVideo = StyleBean()
                                                 customVideo.url = albumFile.getPath()
