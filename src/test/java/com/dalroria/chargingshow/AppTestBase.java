@@ -3,7 +3,10 @@ package com.dalroria.chargingshow;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.bumptech.glide.Glide;
 import com.dalroria.lib.App;
@@ -40,6 +43,9 @@ public abstract class AppTestBase {
             server = StandInServer.start(Paths.get("stubs/server/data"));
         }
         app = (App) RuntimeEnvironment.getApplication();
+        // A device always has an id and a last battery broadcast.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e1b3d4c60");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50));
         RetrofitClient.getInstance();
         RetrofitUrlManager.getInstance().putDomain("Project", server.baseUrl());
         RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());

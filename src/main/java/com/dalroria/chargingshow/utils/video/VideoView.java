@@ -99,7 +99,7 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnVideoSizeCha
     }
 
     public void play() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && surfaceReady && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }
