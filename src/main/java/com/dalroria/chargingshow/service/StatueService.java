@@ -53,6 +53,7 @@ public class StatueService extends Service {
     private String channelId;
     private boolean locked, chargeOkPlayed;
     private NotificationManager notificationManager;
+    private Timer timer;
 
     private void playMusic(String key) {
         if (MusicHelper.isMusicEnabled()) {
@@ -66,7 +67,7 @@ public class StatueService extends Service {
     private void init() {
         lockScreenHelper = new ChargeAnimFloat();
         channelId = getPackageName() + "111";
-        Timer timer = new Timer();
+        timer = new Timer();
         // The baseline is taken before the timer starts, so the first tick compares against the
         // level at start-up.
         lastLevel = batteryHelper.getLevel();
@@ -209,6 +210,8 @@ public class StatueService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(chargeReceiver);
+        // The restart below builds a new timer, so this one stops polling.
+        timer.cancel();
         // The service starts itself again 5000 ms after being destroyed. This works alongside
         // START_STICKY.
         new Handler().postDelayed(new Runnable() {
