@@ -1,0 +1,45 @@
+package com.dalroria.chargingshow.mvvm.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+
+import com.blankj.utilcode.util.EncryptUtils;
+import com.dalroria.chargingshow.AppTestBase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Rule: where MusicPlayer reads a tone from.
+ */
+public class MusicPlayerTest extends AppTestBase {
+
+    /** MusicPlayer.setSource: a URL whose copy is saved as files/(MD5 of the URL).ext plays that copy; without one, the URL. */
+    @Test
+    public void urlWithSavedCopyPlaysTheLocalFile() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String url = server.baseUrl() + "files/tone/3.wav";
+        MusicPlayer player = new MusicPlayer();
+        player.setType(1);
+        player.setSource(url);
+        player.togglePlay();
+        assertEquals(DataSource.toDataSource(url), shadowOf(players.get(0)).getDataSource());
+        player.stop();
+
+        File copy = new File(app.getFilesDir(), EncryptUtils.encryptMD5ToString(url) + ".wav");
+        Files.write(copy.toPath(), new byte[]{1});
+        player.setSource(url);
+        player.togglePlay();
+        assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(players.get(1)).getDataSource());
+    }
+}
