@@ -12,7 +12,7 @@ import com.dalroria.chargingshow.AppTestBase;
 import com.dalroria.chargingshow.bean.CustomVideo;
 import com.dalroria.chargingshow.service.StatueService;
 import com.dalroria.chargingshow.widget.GlideImageLoader;
-import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.yanzhenjie.album.Album;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ public class AppStartUpTest extends AppTestBase {
         assertEquals(StatueService.class.getName(), service.getComponent().getClassName());
 
         assertTrue(Album.getAlbumConfig().getAlbumLoader() instanceof GlideImageLoader);
-        assertNotNull(FileDownloader.getImpl().create(server.baseUrl() + "files/tone/1.wav"));
+        assertSame(app, FileDownloadHelper.getAppContext());
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         assertNotNull(bus.get(null));
