@@ -7,12 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.ViewIds;
+import com.dalroria.chargingshow.bean.MessageEvent;
 import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.chargingshow.binding.ListBinding;
 import com.dalroria.lib.base.BaseFragment;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +25,7 @@ import java.util.List;
 /**
  * Shows one row per tone setting, built from the stored settings when data is initialised.
  */
+@com.dalroria.lib.annotation.ClassMarker
 public final class MusicFragment extends BaseFragment<ListBinding> {
 
     /**
@@ -40,6 +45,16 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
         return R.layout.fragment_music_layout;
     }
 
+
+    /**
+     * A type 3 event (a tone was picked) rebuilds the rows from the stored settings.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void getEvent(MessageEvent event) {
+        if (event.getType() == 3) {
+            initData();
+        }
+    }
 
     @Override
     public void initData() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.chargingshow.widget.dialog.EditLevelDialog;
 import com.dalroria.chargingshow.widget.navigation.NeumorphNavigation;
+import com.github.iielse.switchbutton.SwitchView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class MusicFragmentTest extends AppTestBase {
 
-    /** Job 9: six rows stored as JSON; switch saves, preview plays/pauses the bundled tone, change and level open their screens. */
+    /** Job 9: six rows stored as JSON; switch saves, preview plays/pauses the bundled tone, change and level open their screens; a picked tone shows in its row. */
     @Test
     public void rowsAreStoredAndEachControlActs() {
         List<MediaPlayer> players = new ArrayList<>();
@@ -67,6 +69,18 @@ public class MusicFragmentTest extends AppTestBase {
         Intent change = shadowOf(main).getNextStartedActivity();
         assertEquals(MusicSelectActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(keys[1], change.getStringExtra("spKey"));
+
+        // A tone saved the way the picker saves it shows in its row, and a tap on the switch keeps it.
+        String path = "/storage/emulated/0/Music/晨光.mp3";
+        MusicHelper.saveMusic(keys[0], 1, path, "晨光");
+        idleFor(Duration.ofMillis(100));
+        View picked = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("晨光", ((TextView) picked.findViewById(R.id.tvMusicName)).getText().toString());
+        assertTrue(((SwitchView) picked.findViewById(R.id.mSwitchView)).isOpened());
+        picked.findViewById(R.id.mSwitchView).performClick();
+        MusicSettingBean kept = GsonUtils.fromJson(SPUtils.getInstance().getString(keys[0]), MusicSettingBean.class);
+        assertEquals("晨光", kept.getMusicName());
+        assertEquals(path, kept.getPlayUrl());
 
         list.scrollToPosition(5);
         idleFor(Duration.ofMillis(100));
