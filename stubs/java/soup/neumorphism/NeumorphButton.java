@@ -2,8 +2,6 @@
 package soup.neumorphism;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -11,10 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 /** A rounded button; shape type 0 is flat (light, outlined), 1 is pressed (darker fill). */
 public class NeumorphButton extends AppCompatButton {
 
-    private static final int FLAT = 0;
-    private static final int PRESSED = 1;
-
-    private int shapeType = FLAT;
+    private int shapeType = 0;
 
     public NeumorphButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,16 +22,7 @@ public class NeumorphButton extends AppCompatButton {
     }
 
     private void applyShape() {
-        float density = getResources().getDisplayMetrics().density;
-        GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(12 * density);
-        if (shapeType == PRESSED) {
-            shape.setColor(Color.parseColor("#D6D6D6"));
-        } else {
-            shape.setColor(Color.parseColor("#EFEEEE"));
-            shape.setStroke(Math.max(1, (int) density), Color.WHITE);
-        }
         // The button's text padding stays: this drawable brings no padding of its own.
-        setBackground(shape);
+        setBackground(NeumorphCardView.shapeFor(getResources().getDisplayMetrics().density, shapeType));
     }
 }

@@ -31,7 +31,11 @@ public class NeumorphCardView extends FrameLayout {
     }
 
     private void applyShape() {
-        float density = getResources().getDisplayMetrics().density;
+        setBackground(shapeFor(getResources().getDisplayMetrics().density, shapeType));
+    }
+
+    /** The rounded background of a card or button in the given shape type. */
+    static GradientDrawable shapeFor(float density, int shapeType) {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(12 * density);
         if (shapeType == PRESSED) {
@@ -40,6 +44,6 @@ public class NeumorphCardView extends FrameLayout {
             shape.setColor(Color.parseColor("#EFEEEE"));
             shape.setStroke(Math.max(1, (int) density), Color.WHITE);
         }
-        setBackground(shape);
+        return shape;
     }
 }
