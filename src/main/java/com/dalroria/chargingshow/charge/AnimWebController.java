@@ -95,6 +95,7 @@ public class AnimWebController {
      */
     private void downloadAnim(String url) {
         if (callback != null) callback.onLoadStart();
+        String name = fileName;
         new Thread(() -> {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(20, TimeUnit.SECONDS)
@@ -106,16 +107,19 @@ public class AnimWebController {
                 response = client.newCall(request).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     String html = response.body().string();
-                    boolean ok = saveToCache(html);
+                    boolean ok = saveToCache(html, name);
                     if (callback != null && !ok) callback.onError("文件缓存失败");
 
                     Message message = new Message();
                     message.obj = html;
                     message.what = 0;
                     messageHandler.sendMessage(message);
+                } else if (callback != null) {
+                    callback.onError("动画下载失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) callback.onError("动画下载失败");
             }
         }).start();
     }
@@ -130,7 +134,7 @@ public class AnimWebController {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setAppCachePath(App.appContext.getCacheDir().getPath());
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -196,7 +200,7 @@ public class AnimWebController {
         });
     }
 
-    private String readCachedFile() {
+    private String readCachedFile(String fileName) {
         StringBuilder sb = new StringBuilder();
         File file = new File(basePath + fileName);
         if (!file.exists()) return "";
@@ -224,7 +228,7 @@ public class AnimWebController {
         return sb.toString();
     }
 
-    private boolean saveToCache(String html) {
+    private boolean saveToCache(String html, String fileName) {
         com.blankj.utilcode.util.FileUtils.delete(basePath + fileName);
         String filePath = basePath + fileName;
         String content = html + "\r\n";
@@ -272,7 +276,7 @@ public class AnimWebController {
 
     /** 设置静音 */
     public void setMuted2(boolean muted) {
-        webView.evaluateJavascript("javascript:setMuted(" + (!muted ? 1 : 0) + ")", null);
+        webView.evaluateJavascript("javascript:setMuted(" + (muted ? 1 : 0) + ")", null);
     }
 
     /** 开始播放动画（正常模式） */
@@ -288,8 +292,9 @@ public class AnimWebController {
                 if (ObjectUtils.isNotEmpty(cachedHtml) && ObjectUtils.equals(cachedAnimId, animId)) {
                     messageHandler.sendMessage(createHtmlMessage(cachedHtml));
                 } else {
+                    String name = fileName;
                     new Thread(() -> {
-                        String html = cachedHtml = readCachedFile();
+                        String html = cachedHtml = readCachedFile(name);
                         cachedAnimId = animId;
                         messageHandler.sendMessage(createHtmlMessage(html));
                     }).start();
@@ -308,8 +313,9 @@ public class AnimWebController {
     public void preloadAnim() {
         String animId = SPUtils.getInstance().getString("anim_id", null);
         if (ObjectUtils.isNotEmpty(animId) && hasCachedFile(animId) && ObjectUtils.isEmpty(cachedHtml)) {
+            String name = fileName;
             new Thread(() -> {
-                cachedHtml = readCachedFile();
+                cachedHtml = readCachedFile(name);
                 cachedAnimId = animId;
             }).start();
         }
@@ -321,8 +327,9 @@ public class AnimWebController {
         if (ObjectUtils.equals("0", styleBean.getId())) {
             webView.loadUrl("file:///android_asset/defaultAnimation.html");
         } else if (hasCachedFile(styleBean.getId())) {
+            String name = fileName;
             new Thread(() -> {
-                String html = readCachedFile();
+                String html = readCachedFile(name);
                 Log.e("HJ", "获取的文件成功：" + ObjectUtils.isNotEmpty(html));
                 messageHandler.sendMessage(createHtmlMessage(html));
             }).start();

@@ -32,6 +32,7 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
     private WebView webView;
     private AnimWebController animController;
     private long lastTapTime;
+    private final Handler hideHandler = new Handler();
 
     /** 创建并显示悬浮窗 */
     private void showFloatWindow() {
@@ -96,7 +97,8 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
             public void onTap() {
                 if (System.currentTimeMillis() - lastTapTime > 2000) {
                     exitBtn.setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    hideHandler.removeCallbacksAndMessages(null);
+                    hideHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             exitBtn.setVisibility(View.GONE);
@@ -128,7 +130,8 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
 
             @Override
             public void onSuccess() {
-                animController.startAnimation();
+                // The video mode starts on its own once its surface exists.
+                if (animType == 0) animController.startAnimation();
             }
         });
         builder.build();

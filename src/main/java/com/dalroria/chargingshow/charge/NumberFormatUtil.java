@@ -15,7 +15,7 @@ public final class NumberFormatUtil {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return 0;
         }
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(2, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }

@@ -165,7 +165,7 @@ public class StatueService extends Service {
      * All players are stopped first, so only one sound plays at a time. Type and source are set
      * again on each call, so changed settings take effect.
      */
-    private void startPlayer(MusicSettingBean musicSettingBean) {
+    private synchronized void startPlayer(MusicSettingBean musicSettingBean) {
         stopAllPlayers();
         MusicPlayer player = players.get(musicSettingBean.getSpKey());
         if (player == null) {
@@ -180,7 +180,7 @@ public class StatueService extends Service {
     /**
      * 停止所有正在播放的音乐
      */
-    private void stopAllPlayers() {
+    private synchronized void stopAllPlayers() {
         for (MusicPlayer player : players.values()) {
             if (player.isPlaying()) {
                 player.stop();
@@ -212,6 +212,7 @@ public class StatueService extends Service {
         unregisterReceiver(chargeReceiver);
         // The restart below builds a new timer, so this one stops polling.
         timer.cancel();
+        stopAllPlayers();
         // The service starts itself again 5000 ms after being destroyed. This works alongside
         // START_STICKY.
         new Handler().postDelayed(new Runnable() {

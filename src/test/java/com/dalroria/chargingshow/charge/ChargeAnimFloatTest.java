@@ -1,10 +1,10 @@
 package com.dalroria.chargingshow.charge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,11 +15,13 @@ import android.webkit.WebView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dalroria.chargingshow.AppTestBase;
 import com.dalroria.chargingshow.R;
+import com.dalroria.chargingshow.widget.floatwindow.FloatActivity;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -68,8 +70,14 @@ public class ChargeAnimFloatTest extends AppTestBase {
         idleFor(Duration.ofSeconds(6));
         assertTrue(windows().isEmpty());
 
+        // The custom video, shown once the overlay permission that it asks for is granted.
         SPUtils.getInstance().put("anim_type", 1);
+        ShadowSettings.setCanDrawOverlays(false);
         new ChargeAnimFloat().show();
-        assertNotNull(windows().get(0).findViewById(R.id.mAnimView));
+        assertTrue(windows().isEmpty());
+        FloatActivity ask = Robolectric.buildActivity(FloatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(windows().stream().anyMatch(window -> window.findViewById(R.id.mAnimView) != null));
     }
 }

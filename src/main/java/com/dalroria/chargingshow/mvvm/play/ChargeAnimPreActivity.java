@@ -99,7 +99,9 @@ public class ChargeAnimPreActivity extends BaseActivity<ChargeAnimPreBaseBinding
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The WebView is destroyed after super.onDestroy, once the activity itself has shut down.
+        // The WebView is destroyed after super.onDestroy, once the activity itself has shut down;
+        // the controller's periodic battery update stops with it.
+        animController.release();
         binding.webView.destroy();
     }
 

@@ -44,22 +44,20 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnVideoSizeCha
 
     // 调整画布大小
     public void adjustVideoSize() {
-        // Posted so getWidth() reads the laid-out size. The runnable dereferences mediaPlayer, so
-        // it must run before release() sets it to null.
+        // Posted so getWidth() reads the laid-out size; after release() there is no player to fit.
         post(() -> {
+            if (mediaPlayer == null) return;
             int videoWidth = mediaPlayer.getVideoWidth();
             int videoHeight = mediaPlayer.getVideoHeight();
             int surfaceWidth = getWidth();
-            // Both surface sides come from getWidth(), so the fit is computed against a square of
-            // the view's width.
-            int surfaceHeight = getWidth();
+            int surfaceHeight = getHeight();
             boolean vertical = true;
             // 横屏
             float max;
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 vertical = false;
                 // Landscape compares the video against swapped surface sides. The larger ratio is
-                // the divisor, so the whole frame fits: a 1920x1080 video on a 1080-wide surface
+                // the divisor, so the whole frame fits: a 1920x1080 video on a 1920x1080 surface
                 // gives max 1920/1080 ≈ 1.78, which scales it to 1080x608.
                 max = Math.max((float) videoWidth / (float) surfaceHeight, (float) videoHeight / (float) surfaceWidth);
             } else {
@@ -141,13 +139,13 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnVideoSizeCha
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(videoPath);
                         mediaPlayer.prepare();
+                        mediaPlayer.seekTo(savedPosition);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                // Requires setOnSurfaceViewPreparedListener to have been called before the surface
-                // is created; otherwise this throws a NullPointerException.
-                surfaceListener.onSurfaceReady();
+                // Without a listener (a screen that had nothing to play) only the surface is kept.
+                if (surfaceListener != null) surfaceListener.onSurfaceReady();
             }
 
             @Override
@@ -184,8 +182,7 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnVideoSizeCha
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                         }
-                        // Also needs the listener to be set before the timer runs out.
-                        surfaceListener.onPlaybackFinished();
+                        if (surfaceListener != null) surfaceListener.onPlaybackFinished();
                     }
                 };
                 timer.start();

@@ -21,10 +21,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 8: the custom video screen.
@@ -56,15 +58,32 @@ public class CustomVideoSettingActivityTest extends AppTestBase {
         ShadowMediaPlayer player = shadowOf(players.get(0));
         assertEquals(DataSource.toDataSource(video.getPath()), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        // A video of the view's own shape fills the view.
+        VideoView view = activity.findViewById(R.id.mPlayer);
+        int width = view.getWidth();
+        int height = view.getHeight();
+        ReflectionHelpers.setField(player, "videoWidth", width);
+        ReflectionHelpers.setField(player, "videoHeight", height);
+        view.onVideoSizeChanged(players.get(0), width, height);
+        idleFor(Duration.ZERO);
+        assertEquals(width, view.getLayoutParams().width);
+        assertEquals(height, view.getLayoutParams().height);
     }
 
     /** Job 8 error path: without a "data" extra the screen says the address is empty. */
     @Test
     public void noDataShowsAMessage() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
-        Robolectric.buildActivity(CustomVideoSettingActivity.class).setup();
+        ActivityController<CustomVideoSettingActivity> screen = Robolectric.buildActivity(CustomVideoSettingActivity.class).setup();
         idleFor(Duration.ofMillis(100));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("播放失败,地址为空", toast.getText().toString());
+        // The empty screen still gets its surface and closes.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoView) screen.get().findViewById(R.id.mPlayer)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        screen.pause().stop().destroy();
     }
 }
