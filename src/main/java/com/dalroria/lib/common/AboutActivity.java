@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity<AboutBaseBinding> {
                 Map<String, String> map = new HashMap();
                 map.put("type", "home");
                 StatService.onEvent(this, "click_update", "无", 1, map);
-                String url = "http://app.vendor.example/api/home/appconfig/appInfo";
+                String url = "https://app.vendor.example/api/home/appconfig/appInfo";
                 UpdateChecker.checkUpdate(url, this, true);
 
             }

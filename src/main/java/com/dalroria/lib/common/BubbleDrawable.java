@@ -98,6 +98,7 @@ public class BubbleDrawable extends Drawable {
                 updateShaderMatrix();
                 break;
         }
+        path.reset();
         appendArrowPath(this.direction, path);
         canvas.drawPath(path, paint);
     }

@@ -46,6 +46,11 @@ public class CircleImageView extends androidx.appcompat.widget.AppCompatImageVie
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // Only a bitmap can be cut to a circle; anything else (or nothing) is drawn as it is.
+        if (!(getDrawable() instanceof BitmapDrawable)) {
+            super.onDraw(canvas);
+            return;
+        }
         paint.setShader(createShader());
         canvas.drawCircle(measuredWidth / 2, measuredHeight / 2, radius, paint);
     }

@@ -25,7 +25,7 @@ public class RetrofitClient {
 
     private void initClient() {
         RetrofitUrlManager urlManager = RetrofitUrlManager.getInstance();
-        urlManager.putDomain("Project", "http://app.vendor.example/");
+        urlManager.putDomain("Project", "https://app.vendor.example/");
         urlManager.putDomain("IP_INTERFACE", "http://whois.pconline.com.cn/");
         urlManager.putDomain("speed_name", "https://nodes.speedtest.cn/");
         urlManager.setGlobalDomain("http://battery.vendor.example/");

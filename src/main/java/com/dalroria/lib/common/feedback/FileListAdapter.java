@@ -26,7 +26,7 @@ import java.util.List;
  * imagePaths.
  */
 public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<FileItem> files;
+    private List<FileItem> files = new ArrayList<>();
     private Context context;
 
     public static FileListAdapter create() {
@@ -36,8 +36,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * bind appends the path of each image item when it is bound, so entries follow bind order, not
-     * adapter position.
+     * The paths of the image items in list order, gathered when an image is opened.
      */
     ArrayList<String> imagePaths = new ArrayList<>();
 
@@ -150,16 +149,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             playLayout = itemView.findViewById(R.id.rv_item_play);
         }
 
-        /**
-         * Every bind of an image item adds its path to imagePaths again, including rebinds after
-         * scrolling.
-         */
         public void bind(int position) {
             final FileItem fileItem = files.get(position);
-
-            if (AppUtils.isImageFile(fileItem.getName())) {
-                imagePaths.add(fileItem.getPath());
-            }
 
             itemLayout.setVisibility(View.VISIBLE);
             nameText.setText(AppUtils.toHalfWidth(fileItem.getName()));
@@ -179,9 +170,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             File fileTemp = new File(fileItem.getPath());
-            // Only directories set typeText; other items leave the text as it was.
+            // Only directories are labelled; a recycled holder loses the label for other items.
             if (fileTemp.isDirectory()) {
                 typeText.setText("文件夹");
+            } else {
+                typeText.setText("");
             }
 
             setupPlayClick(position);
@@ -198,8 +191,12 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             playLayout.setOnClickListener(view -> {
                 if ("打开".equals(playButton.getText().toString().trim())) {
                     if (AppUtils.isImageFile(fileItem.getName())) {
-                        // Adds 1 to give the one-based index that showImageBrowser shows.
-                        showImageBrowser(context, imagePaths, iconView, position + 1);
+                        imagePaths.clear();
+                        for (FileItem item : files) {
+                            if (AppUtils.isImageFile(item.getName())) imagePaths.add(item.getPath());
+                        }
+                        // Adds 1 to give the one-based index among the images that showImageBrowser shows.
+                        showImageBrowser(context, imagePaths, iconView, imagePaths.indexOf(fileItem.getPath()) + 1);
                     } else {
                         ToastUtils.showShort("暂不支持该类型文件预览");
                     }
@@ -223,6 +220,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_detail, parent, false);
 
         return new FileViewHolder(view);

@@ -11,7 +11,9 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.text.ParseException;
 
 import org.json.JSONException;
@@ -75,6 +77,8 @@ public abstract class BaseResultObserver<T> implements Observer<Result<T>> {
         } else if (e instanceof IOException) {
             if (e instanceof SocketTimeoutException) {
                 retMsg = "请求超时";
+            } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                retMsg = "网络连接失败";
             } else {
                 retMsg = "数据解析出错";
             }
