@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalroria.chargingshow.mine.MineFragment;
 import com.dalroria.chargingshow.ui.index.IndexFragment;
+import com.dalroria.chargingshow.widget.navigation.NeumorphNavigation;
 
 import java.time.Duration;
 
@@ -50,5 +51,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("电池", title.getText().toString());
         assertFalse(index.isHidden());
         assertTrue(mine.isHidden());
+
+        // The first tab can also be chosen from code.
+        NeumorphNavigation navigation = main.findViewById(R.id.navigation);
+        navigation.selectTab(3);
+        navigation.selectTab(0);
+        idleFor(Duration.ZERO);
+        assertEquals("电池", title.getText().toString());
+        assertFalse(index.isHidden());
     }
 }

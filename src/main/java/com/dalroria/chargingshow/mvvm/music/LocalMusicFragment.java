@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,7 +54,8 @@ public class LocalMusicFragment extends BaseFragment<AppSelectBinding> implement
             if (null != uri) {
                 String realPath = uri.toString();
                 // The content URI string is stored as the path, with save type 3 marking a
-                // system-picked file.
+                // system-picked file; the read grant is kept so the tone still plays after a restart.
+                context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 MusicHelper.saveMusic(spKey, 3, realPath, MusicHelper.getDisplayName(context, uri));
                 finishActivity();
             } else {
@@ -123,12 +125,16 @@ public class LocalMusicFragment extends BaseFragment<AppSelectBinding> implement
 
     private void loadLocalMusic() {
         new Thread(() -> {
-            // Scanning runs off the main thread; musicList is then changed on that worker thread
-            // before the UI is told.
+            // Scanning runs off the main thread; musicList, which the list shows, is changed on the
+            // UI thread, and not at all once the screen has gone.
             List<MusicBean> list = MusicHelper.loadLocalMusic();
-            musicList.clear();
-            musicList.addAll(list);
-            getActivity().runOnUiThread(new LocalRefreshTask(this));
+            FragmentActivity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
+                musicList.clear();
+                musicList.addAll(list);
+                new LocalRefreshTask(this).run();
+            });
         }).start();
     }
 }

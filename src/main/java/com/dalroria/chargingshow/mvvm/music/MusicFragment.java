@@ -61,6 +61,7 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
         // The list is cleared first so calling initData again does not duplicate rows.
         settingList.clear();
         settingList.addAll(getViewModel().getSettingBeans());
+        if (adapter != null) adapter.release();
         adapter = new MusicSettingAdapter(settingList);
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.mRecyclerView);
         recyclerView.setAdapter(adapter);
@@ -102,6 +103,7 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (adapter != null) adapter.release();
         // The cache is cleared with the view, because cached views belong to the destroyed
         // hierarchy.
         this.clearViewCache();

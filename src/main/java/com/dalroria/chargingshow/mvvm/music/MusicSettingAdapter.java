@@ -172,6 +172,15 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
         });
     }
 
+    /**
+     * Stops and releases every preview player, when the rows are rebuilt or their screen goes.
+     */
+    void release() {
+        for (MusicPlayer player : players.values()) {
+            player.stop();
+        }
+    }
+
     public static final ArrayMap playersOf(MusicSettingAdapter adapter) {
         return adapter.players;
     }

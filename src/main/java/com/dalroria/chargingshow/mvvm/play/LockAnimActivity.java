@@ -35,11 +35,12 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
     private long lastTouchTime;
     private View parentView;
     private AnimWebController animController;
+    private final Handler hideHandler = new Handler();
 
     /**
-     * Single exit path: it releases the controller and destroys the WebView, when they exist,
-     * before finishing. It is used by the button, by the web animation finishing and by the video
-     * finishing.
+     * Single exit path: it releases the controller, destroys the WebView and releases the video,
+     * when they exist, before finishing. It is used by the button, by the web animation finishing,
+     * by the video finishing and by the back key.
      */
     public void exit() {
         if (animController != null) {
@@ -49,7 +50,15 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
             webView.onPause();
             webView.destroy();
         }
+        if (videoView != null) {
+            videoView.release();
+        }
         finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        exit();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -121,15 +130,16 @@ public class LockAnimActivity extends AppCompatActivity implements AnimWebContro
         });
 
         // A touch at most 2 s after the last counted one is ignored. Otherwise the exit button is
-        // shown for 3 s; a touch at 0 s and another at 2.5 s each show it. Returning false lets
-        // the touch reach the views below.
+        // shown for 3 s from that touch; a touch at 0 s and another at 2.5 s keep it until 5.5 s.
+        // Returning false lets the touch reach the views below.
         parentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastTouchTime > 2 * 1000) {
                     exitButton.setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    hideHandler.removeCallbacksAndMessages(null);
+                    hideHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             exitButton.setVisibility(View.GONE);

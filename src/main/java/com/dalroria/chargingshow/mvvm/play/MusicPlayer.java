@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -140,14 +141,15 @@ public class MusicPlayer {
 
     /**
      * For an http(s) URL, the local copy is looked up as filesDir/<EncryptUtils.encryptMD5ToString(url)><ext>, where ext
-     * runs from the last dot. For example, ".../song.mp3" gives ".mp3". If that file is missing,
-     * the method returns: source stays the URL and resolvedPath keeps its old value.
+     * is a dot and the extension of the URL's file name. For example, ".../song.mp3?v=2" gives
+     * ".mp3". If that file is missing, the method returns: source stays the URL and resolvedPath
+     * keeps its old value.
      */
     public void setSource(String source) {
         this.source = source;
         if (ObjectUtils.isNotEmpty(source)){
             if (source.startsWith("http://")||source.startsWith("https://")){
-                String  ext=source.substring(source.lastIndexOf("."));
+                String  ext="."+MimeTypeMap.getFileExtensionFromUrl(source);
                 localPath=App.appContext.getFilesDir().getAbsolutePath()+"/"+EncryptUtils.encryptMD5ToString(this.source)+ ext;
                 if (!new File(localPath).exists()){
                     return;
@@ -217,9 +219,12 @@ public class MusicPlayer {
                 });
             }catch (Exception e){
                 e.printStackTrace();
+                // A source that cannot be read leaves no player, so the failure is reported below.
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
-        if (playButton != null) {
+        if (playButton != null && mediaPlayer != null) {
             playButton.setImageResource(R.drawable.svg_pause);
         }
         if (mediaPlayer != null) {

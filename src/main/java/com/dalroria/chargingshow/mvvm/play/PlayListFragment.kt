@@ -178,9 +178,9 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE)
                             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY)
                         }
-                        // Returning false leaves the long press unconsumed, and only "-2" entries
-                        // open the delete dialog.
-                        return@setOnItemLongClickListener false
+                        // Only "-2" entries open the delete dialog; they consume the long press so
+                        // that the tap does not also open the entry.
+                        return@setOnItemLongClickListener ObjectUtils.equals("-2", selectedBean.id)
                     }
                 }
             }
@@ -195,6 +195,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
         override fun convert(helper: BaseViewHolder, item: StyleBean) {
             val ivAnimImg = helper.getView<ImageView>(R.id.ivAnimImg)
             val mLayoutParams = ivAnimImg.layoutParams as FrameLayout.LayoutParams
+            helper.getView<QMUIFrameLayout>(R.id.fl_board).setBackgroundResource(R.color.color_board)
             if (ObjectUtils.equals("0", item.id)) {
                 // Size and gravity are set on every branch because recycled holders keep the
                 // values from their previous item.

@@ -58,7 +58,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
   }
 
   public static final void updateProgressDelayed(IndexFragment fragment, boolean init) {
-    fragment.updateProgress(init);
+    if (fragment.getView() != null) fragment.updateProgress(init);
   }
 
   /**
@@ -137,8 +137,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
       ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).animateProgress((int) helper.getPower());
       ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).animateProgress(25);
 
-      // Registration is undone only in onDestroy, not onDestroyView. Callbacks may arrive while
-      // there is no view, and _$_findCachedViewById then returns null.
+      // Registration is undone with the view in onDestroyView, so no callback arrives without one.
       batteryMonitor.addListener(this);
     }
 
@@ -224,7 +223,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
       }
     }
     // The one-second wait lets the helper report values before the first animated progress update.
-    // The posted action still runs if the view is gone by then.
+    // The posted action does nothing if the view is gone by then.
     HandlerExtKt.postDelayed2(this, 1000L, new DelayedProgressUpdate());
 
   }
@@ -265,6 +264,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    batteryMonitor.removeListener(this);
     clearViewCache();
   }
 }

@@ -36,9 +36,14 @@ public class EditLevelDialog extends BaseDialog {
             public void onClick(View v) {
                 String content = etContent.getText().toString();
                 if (ObjectUtils.isNotEmpty(content)) {
-                    int level = Integer.parseInt(content);
-                    // Both bounds are inclusive. An out-of-range value keeps the dialog open
-                    // without saving.
+                    int level;
+                    try {
+                        level = Integer.parseInt(content);
+                    } catch (NumberFormatException e) {
+                        level = -1;
+                    }
+                    // Both bounds are inclusive. An out-of-range value, or text that is no whole
+                    // number, keeps the dialog open without saving.
                     if (level < 0 || level > 100) {
                         ToastUtils.showShort("有效值为0-100");
                         return;

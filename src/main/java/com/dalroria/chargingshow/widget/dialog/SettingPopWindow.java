@@ -146,7 +146,7 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
                 mVideo.save();
             } else {
                 video.setUrl(style.getUrl());
-                video.setThumbPath(style.getUrl());
+                video.setThumbPath(style.getImage());
                 video.update(video.getBaseObjId());
             }
         }

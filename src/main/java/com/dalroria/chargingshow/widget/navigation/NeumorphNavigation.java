@@ -44,11 +44,11 @@ public class NeumorphNavigation extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * Position 0 is rejected by this check, so only indices 1 to size-1 trigger a click.
+     * Indices 0 to size-1 trigger a click; others are ignored.
      */
     public void selectTab(int pos){
         int count = tabItems.size();
-        if(pos>0&&pos<count){
+        if(pos>=0&&pos<count){
             tabItems.get(pos).performClick();
         }
     }

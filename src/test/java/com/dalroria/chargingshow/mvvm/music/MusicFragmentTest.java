@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,7 +43,8 @@ public class MusicFragmentTest extends AppTestBase {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = screen.get();
         ((NeumorphNavigation) main.findViewById(R.id.navigation)).selectTab(2);
         idleFor(Duration.ofMillis(100));
         RecyclerView list = main.getSupportFragmentManager().getFragments().stream()
@@ -74,6 +76,8 @@ public class MusicFragmentTest extends AppTestBase {
         String path = "/storage/emulated/0/Music/晨光.mp3";
         MusicHelper.saveMusic(keys[0], 1, path, "晨光");
         idleFor(Duration.ofMillis(100));
+        // The rebuilt rows let the old previews go.
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
         View picked = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("晨光", ((TextView) picked.findViewById(R.id.tvMusicName)).getText().toString());
         assertTrue(((SwitchView) picked.findViewById(R.id.mSwitchView)).isOpened());
@@ -86,5 +90,12 @@ public class MusicFragmentTest extends AppTestBase {
         idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tvLowLevel).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof EditLevelDialog);
+
+        // A preview still playing when the screen goes is released with it.
+        picked.findViewById(R.id.ivPlay).performClick();
+        idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }

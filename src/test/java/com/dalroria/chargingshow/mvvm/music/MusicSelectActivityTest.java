@@ -125,5 +125,7 @@ public class MusicSelectActivityTest extends AppTestBase {
         assertEquals(3, saved().getType());
         assertEquals(bell.toString(), saved().getPlayUrl());
         assertEquals("bell.mp3", saved().getMusicName());
+        // The picker's read grant is kept, so the tone plays after a restart.
+        assertEquals(bell, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 }

@@ -16,9 +16,12 @@ import com.dalroria.chargingshow.AppTestBase;
 import com.dalroria.chargingshow.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -46,5 +49,14 @@ public class LockAnimActivityTest extends AppTestBase {
         assertEquals(View.GONE, exit.getVisibility());
         exit.performClick();
         assertTrue(activity.isFinishing());
+
+        // The custom video left with the back key lets its player go.
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SPUtils.getInstance().put("anim_type", 1);
+        LockAnimActivity video = Robolectric.buildActivity(LockAnimActivity.class).setup().get();
+        video.onBackPressed();
+        assertTrue(video.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

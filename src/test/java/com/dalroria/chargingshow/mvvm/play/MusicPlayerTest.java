@@ -1,20 +1,25 @@
 package com.dalroria.chargingshow.mvvm.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.dalroria.chargingshow.AppTestBase;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -41,5 +46,18 @@ public class MusicPlayerTest extends AppTestBase {
         player.setSource(url);
         player.togglePlay();
         assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(players.get(1)).getDataSource());
+        player.stop();
+
+        // A source that cannot be read is reported, and the next tap tries again with a new player.
+        String missing = server.baseUrl() + "files/tone/9.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
+        player.setSource(missing);
+        player.togglePlay();
+        idleFor(Duration.ZERO);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("数据解析异常,播放失败", toast.getText().toString());
+        assertFalse(player.isPlaying());
+        player.togglePlay();
+        assertEquals(4, players.size());
     }
 }

@@ -2,6 +2,7 @@ package com.dalroria.chargingshow.mvvm.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +133,13 @@ public class PlayListFragmentTest extends AppTestBase {
     }
 
     private String confirmDelete(View item) {
-        item.performLongClick();
+        // A held press asks to delete and does not also open the entry.
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idleFor(Duration.ofSeconds(1));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleFor(Duration.ofMillis(100));
+        assertNull(shadowOf(main).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,11 +14,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.dalroria.chargingshow.AppTestBase;
 import com.dalroria.chargingshow.MainActivity;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.MessageEvent;
+import com.dalroria.lib.monitor.BatteryMonitor;
 import com.github.iielse.switchbutton.SwitchView;
 
 import java.lang.reflect.Field;
@@ -43,9 +46,10 @@ public class IndexFragmentTest extends AppTestBase {
         idleFor(Duration.ZERO);
     }
 
-    private void openDashboard() {
+    private MainActivity openDashboard() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         root = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView();
+        return main;
     }
 
     private String bar(int id) {
@@ -111,5 +115,19 @@ public class IndexFragmentTest extends AppTestBase {
         MessageEvent.post(MessageEvent.POWER_CONNECTED);
         assertEquals(63, waveLevel());
         assertNull(((ImageView) root.findViewById(R.id.ivChargeView)).getColorFilter());
+    }
+
+    /** Job 4: the delayed first update and the temperature updates stop with the dashboard's view. */
+    @Test
+    public void updatesStopWithTheView() throws Exception {
+        battery(60, BatteryManager.BATTERY_STATUS_CHARGING, 1500000);
+        Robolectric.buildActivity(MainActivity.class).setup().visible().pause().stop().destroy();
+        idleFor(Duration.ofSeconds(1));
+
+        MainActivity main = openDashboard();
+        idleFor(Duration.ofSeconds(1));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(R.id.fragmentContent)).commitNow();
+        BatteryMonitor.getInstance().refresh();
     }
 }

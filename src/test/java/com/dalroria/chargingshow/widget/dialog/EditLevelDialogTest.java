@@ -35,6 +35,8 @@ public class EditLevelDialogTest extends AppTestBase {
         assertEquals("数值不能为空", submit(dialog, ""));
         assertEquals("有效值为0-100", submit(dialog, "101"));
         assertEquals("有效值为0-100", submit(dialog, "-1"));
+        assertEquals("有效值为0-100", submit(dialog, "-"));
+        assertEquals("有效值为0-100", submit(dialog, "99999999999"));
         assertTrue(dialog.isShowing());
         assertFalse(SPUtils.getInstance().contains("low_music_level"));
 

@@ -146,6 +146,7 @@ public class SettingPopWindowTest extends AppTestBase {
             List<CustomVideo> saved = LitePal.findAll(CustomVideo.class);
             assertEquals(1, saved.size());
             assertEquals("/sdcard/v.mp4", saved.get(0).getUrl());
+            assertEquals("/sdcard/v.mp4.png", saved.get(0).getThumbPath());
         }
         assertEquals(1, SPUtils.getInstance().getInt("anim_type"));
         assertEquals("/sdcard/v.mp4", SPUtils.getInstance().getString("anim_url"));
