@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ public class MainActivityTest extends AppTestBase {
     /** Job 3: the battery tab shows first; a tab click switches the fragment and the title. */
     @Test
     public void tabSwitchesFragmentAndTitle() {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idleFor(Duration.ZERO);
         TextView title = main.findViewById(R.id.tvTitle);

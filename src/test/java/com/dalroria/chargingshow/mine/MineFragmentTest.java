@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ public class MineFragmentTest extends AppTestBase {
     public void cardsOpenTheirTargetsAndDotFollowsPermissions() throws Exception {
         ConfigManager.getInstance().loadConfig();
         waitFor(() -> BaseConfig.getBaseConfig().getShareurl() != null);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         idleFor(Duration.ZERO);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ public class PermissionPopWindowTest extends AppTestBase {
     public void rowsShowStateAndAsk() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idleFor(Duration.ZERO);
         ((ViewGroup) main.findViewById(R.id.llContainer)).getChildAt(3).performClick();

@@ -137,7 +137,6 @@ public class SettingPopWindowTest extends AppTestBase {
     @Test
     public void customVideoIsSavedOnceAndUpdatedAfter() {
         ShadowSettings.setCanDrawOverlays(true);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50));
         StyleBean video = style("-2", 1, 1, "/sdcard/v.mp4");
         for (int i = 0; i < 2; i++) {
             CustomVideoSettingActivity host = showSettings(CustomVideoSettingActivity.class, video);
