@@ -19,11 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 3: the main screen.
+ * The main screen.
  */
 public class MainActivityTest extends AppTestBase {
 
-    /** Job 3: the battery tab shows first; a tab click switches the fragment and the title. */
+    /** The battery tab shows first; a tab click switches the fragment and the title. */
     @Test
     public void tabSwitchesFragmentAndTitle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 
 /**
- * Job 1: the manifest's application sets up the libraries and starts the status service.
+ * The manifest's application sets up the libraries and starts the status service.
  */
 public class AppStartUpTest extends AppTestBase {
 

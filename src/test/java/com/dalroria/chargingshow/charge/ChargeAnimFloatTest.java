@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 17: the charging overlay.
+ * The charging overlay.
  */
 public class ChargeAnimFloatTest extends AppTestBase {
 
@@ -42,7 +42,7 @@ public class ChargeAnimFloatTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Job 17: shows the web animation or the custom video over other apps; a tap shows exit for 3 s; exit and the end of the animation dismiss it. */
+    /** Shows the web animation or the custom video over other apps; a tap shows exit for 3 s; exit and the end of the animation dismiss it. */
     @Test
     public void overlayShowsTheAnimationAndIsDismissedOnExitAndAtTheEnd() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));

@@ -28,11 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 11: the mine tab.
+ * The mine tab.
  */
 public class MineFragmentTest extends AppTestBase {
 
-    /** Job 11: each card starts its screen, intent or sheet; the dot shows while a permission is missing. */
+    /** Each card starts its screen, intent or sheet; the dot shows while a permission is missing. */
     @Test
     public void cardsOpenTheirTargetsAndDotFollowsPermissions() throws Exception {
         ConfigManager.getInstance().loadConfig();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 16: the status service.
+ * The status service.
  */
 public class StatueServiceTest extends AppTestBase {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -77,7 +77,7 @@ public class StatueServiceTest extends AppTestBase {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 
-    /** Job 16: notification with the current; tones on screen and power events; the animation on power connect, over the lock screen when locked. */
+    /** Notification with the current; tones on screen and power events; the animation on power connect, over the lock screen when locked. */
     @Test
     public void notifiesPlaysTonesAndShowsTheAnimation() throws Exception {
         for (String key : new String[]{"lock_music_data", "unlock_music_data", "charge_music_data", "discharge_music_data"}) {
@@ -110,7 +110,7 @@ public class StatueServiceTest extends AppTestBase {
         assertEquals(0, overlays());
     }
 
-    /** Job 16 rules: the low tone plays only at the exact level; the full-charge tone plays once until the level drops. */
+    /** Rules: the low tone plays only at the exact level; the full-charge tone plays once until the level drops. */
     @Test
     public void lowToneAtTheExactLevelAndFullToneOncePerCharge() throws Exception {
         tone("low_music_data");

@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Job 19: the network layer, and the observer's error mapping.
+ * The network layer, and the observer's error mapping.
  */
 public class RequestManagerTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
@@ -44,7 +44,7 @@ public class RequestManagerTest extends AppTestBase {
         };
     }
 
-    /** Job 19: code 1 succeeds with the data, another code reports its message, cancel disposes. */
+    /** Code 1 succeeds with the data, another code reports its message, cancel disposes. */
     @Test
     public void requestsReportServerCodesAndCancelDisposes() throws Exception {
         RequestManager manager = new RequestManager();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 15: the web page screen.
+ * The web page screen.
  */
 public class WebViewActivityTest extends AppTestBase {
 
@@ -36,7 +36,7 @@ public class WebViewActivityTest extends AppTestBase {
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
-    /** Job 15: launch opens the URL under the given title; the progress bar follows the load. */
+    /** Launch opens the URL under the given title; the progress bar follows the load. */
     @Test
     public void loadsUrlWithTitleAndProgress() {
         String url = server.baseUrl() + "files/share.html";
@@ -55,7 +55,7 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals(View.GONE, progress.getVisibility());
     }
 
-    /** Job 15: no title takes the page's; only a main-frame error shows the error view. */
+    /** No title takes the page's; only a main-frame error shows the error view. */
     @Test
     public void pageTitleFallbackAndMainFrameError() {
         WebViewActivity page = open("", server.baseUrl() + "missing.html");

@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: the about screen.
+ * The about screen.
  */
 public class AboutActivityTest extends AppTestBase {
 
-    /** Job 12: version text, update check offering the server's newer version, pages and feedback. */
+    /** Version text, update check offering the server's newer version, pages and feedback. */
     @Test
     public void showsVersionOffersUpdateAndOpensPages() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class AboutActivityTest extends AppTestBase {
         assertEquals(FeedBackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 12: an unreachable config server reports that the check failed. */
+    /** An unreachable config server reports that the check failed. */
     @Test
     public void failedCheckIsReported() throws Exception {
         RetrofitUrlManager.getInstance().putDomain("Project", "http://127.0.0.1:1/");

@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 9: the tone settings in MainActivity's third tab.
+ * The tone settings in MainActivity's third tab.
  */
 public class MusicFragmentTest extends AppTestBase {
 
-    /** Job 9: six rows stored as JSON; switch saves, preview plays/pauses the bundled tone, change and level open their screens; a picked tone shows in its row. */
+    /** Six rows stored as JSON; switch saves, preview plays/pauses the bundled tone, change and level open their screens; a picked tone shows in its row. */
     @Test
     public void rowsAreStoredAndEachControlActs() {
         List<MediaPlayer> players = new ArrayList<>();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 10: the tone picker, online and local tabs.
+ * The tone picker, online and local tabs.
  */
 public class MusicSelectActivityTest extends AppTestBase {
     private static final String KEY = "lock_music_data";
@@ -65,7 +65,7 @@ public class MusicSelectActivityTest extends AppTestBase {
         return GsonUtils.fromJson(SPUtils.getInstance().getString(KEY), MusicSettingBean.class);
     }
 
-    /** Job 10: online list from the server with preview and download on set (type 2); local list (type 1); system picker (type 3). */
+    /** Online list from the server with preview and download on set (type 2); local list (type 1); system picker (type 3). */
     @Test
     public void onlineAndLocalTonesAreSaved() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 6: the animation preview, and the page cache rule of AnimWebController.
+ * The animation preview, and the page cache rule of AnimWebController.
  */
 public class ChargeAnimPreActivityTest extends AppTestBase {
 
@@ -49,7 +49,7 @@ public class ChargeAnimPreActivityTest extends AppTestBase {
         return shadowOf((WebView) activity.findViewById(R.id.mAnimWebView));
     }
 
-    /** Job 6: downloads and caches the page, loads it, toggles the bottom bar, shows settings, goes back. */
+    /** Downloads and caches the page, loads it, toggles the bottom bar, shows settings, goes back. */
     @Test
     public void previewDownloadsCachesAndLoadsTheStylePage() throws Exception {
         ChargeAnimPreActivity activity = open("1", server.baseUrl() + "files/anim/1.html");

@@ -29,11 +29,11 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 8: the custom video screen.
+ * The custom video screen.
  */
 public class CustomVideoSettingActivityTest extends AppTestBase {
 
-    /** Job 8: the picked video plays once the surface exists, with the battery level over it. */
+    /** The picked video plays once the surface exists, with the battery level over it. */
     @Test
     public void playsThePickedVideoUnderTheBatteryLevel() throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
@@ -71,7 +71,7 @@ public class CustomVideoSettingActivityTest extends AppTestBase {
         assertEquals(height, view.getLayoutParams().height);
     }
 
-    /** Job 8 error path: without a "data" extra the screen says the address is empty. */
+    /** Error path: without a "data" extra the screen says the address is empty. */
     @Test
     public void noDataShowsAMessage() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));

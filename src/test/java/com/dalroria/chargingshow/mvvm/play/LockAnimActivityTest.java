@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 18: the lock-screen animation.
+ * The lock-screen animation.
  */
 public class LockAnimActivityTest extends AppTestBase {
 
-    /** Job 18: the animation shows full screen over the lock screen; a touch shows exit for 3 s; exit finishes. */
+    /** The animation shows full screen over the lock screen; a touch shows exit for 3 s; exit finishes. */
     @Test
     public void showsTheAnimationAndExits() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the animation list in MainActivity's second tab, and the sections StyleListViewModel builds.
+ * The animation list in MainActivity's second tab, and the sections StyleListViewModel builds.
  */
 public class PlayListFragmentTest extends AppTestBase {
     private MainActivity main;
@@ -84,7 +84,7 @@ public class PlayListFragmentTest extends AppTestBase {
         return (StyleBean) intent.getSerializableExtra("data");
     }
 
-    /** Job 5: sections from the server, preview, album picker to the custom-video screen, pull to refresh, a saved video. */
+    /** Sections from the server, preview, album picker to the custom-video screen, pull to refresh, a saved video. */
     @Test
     public void listShowsSectionsAndOpensEachKindOfStyle() throws Exception {
         SPUtils.getInstance().put("anim_id", "2");

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the splash.
+ * The splash.
  */
 public class WelcomeActivityTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 4: the battery dashboard on the main screen's first tab.
+ * The battery dashboard on the main screen's first tab.
  */
 public class IndexFragmentTest extends AppTestBase {
     private View root;
@@ -66,7 +66,7 @@ public class IndexFragmentTest extends AppTestBase {
         return root.findViewById(id);
     }
 
-    /** Job 4: wave level, charge state and bars from the battery; switch clicks are saved. */
+    /** Wave level, charge state and bars from the battery; switch clicks are saved. */
     @Test
     public void showsBatteryAndSavesSwitches() throws Exception {
         battery(60, BatteryManager.BATTERY_STATUS_CHARGING, 1500000);
@@ -87,7 +87,7 @@ public class IndexFragmentTest extends AppTestBase {
         assertTrue(SPUtils.getInstance().getBoolean("charge_anim", false));
     }
 
-    /** Job 4: events 1, 2, 4, 6 and 7 refresh what they name. */
+    /** Events 1, 2, 4, 6 and 7 refresh what they name. */
     @Test
     public void eventsRefreshTheDashboard() throws Exception {
         battery(60, BatteryManager.BATTERY_STATUS_CHARGING, 1500000);
@@ -117,7 +117,7 @@ public class IndexFragmentTest extends AppTestBase {
         assertNull(((ImageView) root.findViewById(R.id.ivChargeView)).getColorFilter());
     }
 
-    /** Job 4: the delayed first update and the temperature updates stop with the dashboard's view. */
+    /** The delayed first update and the temperature updates stop with the dashboard's view. */
     @Test
     public void updatesStopWithTheView() throws Exception {
         battery(60, BatteryManager.BATTERY_STATUS_CHARGING, 1500000);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: the permission sheet, opened from the mine tab.
+ * The permission sheet, opened from the mine tab.
  */
 public class PermissionPopWindowTest extends AppTestBase {
     private RecyclerView rows;
@@ -38,7 +38,7 @@ public class PermissionPopWindowTest extends AppTestBase {
         return rows.getChildAt(row).findViewById(R.id.tvStatus);
     }
 
-    /** Job 14: rows show their state; overlay asks through FloatActivity; lock screen opens app details. */
+    /** Rows show their state; overlay asks through FloatActivity; lock screen opens app details. */
     @Test
     public void rowsShowStateAndAsk() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 7: the animation settings popup, its play-time text and the custom videos it saves.
+ * The animation settings popup, its play-time text and the custom videos it saves.
  */
 public class SettingPopWindowTest extends AppTestBase {
     private final List<Integer> events = new ArrayList<>();
@@ -82,7 +82,7 @@ public class SettingPopWindowTest extends AppTestBase {
         return activity;
     }
 
-    /** Job 7: switches and play time are saved at once; confirm asks for the overlay permission, then applies the style. */
+    /** Switches and play time are saved at once; confirm asks for the overlay permission, then applies the style. */
     @Test
     public void switchesSaveAtOnceAndConfirmAppliesAfterThePermission() {
         ChargeAnimPreActivity host = showSettings(ChargeAnimPreActivity.class, style("3", 0, 0, "http://x/3.html"));

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: feedback as a chat with the stand-in server.
+ * Feedback as a chat with the stand-in server.
  */
 public class FeedBackActivityTest extends AppTestBase {
     private RecyclerView list;
@@ -51,7 +51,7 @@ public class FeedBackActivityTest extends AppTestBase {
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Job 13: server list as sent/received text and image items, empty text refused, send, pull to refresh, image browser. */
+    /** Server list as sent/received text and image items, empty text refused, send, pull to refresh, image browser. */
     @Test
     public void showsServerChatSendsTextAndOpensImages() throws Exception {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
