@@ -69,7 +69,7 @@ public class AnimWebController {
                 String htmlString = (String) msg.obj;
                 webView.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html; charset=UTF-8", null, null);
             } else if (msg.what == 1) {
-                updateBattery2();
+                updateBattery();
                 messageHandler.sendDelayedEmptyMessage(1, 1000);
             }
             return false;
@@ -178,7 +178,7 @@ public class AnimWebController {
                         animTimer = new CountDownTimer(milli, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                if (showLevel) updateBattery2();
+                                if (showLevel) updateBattery();
                             }
 
                             @Override
@@ -252,7 +252,7 @@ public class AnimWebController {
     /**
      * 更新电量百分比到 WebView
      */
-    public void updateBattery2() {
+    public void updateBattery() {
         if (!active) return;
         int level = battery.getLevel();
         if (level != lastBatteryLevel) {
@@ -275,7 +275,7 @@ public class AnimWebController {
     }
 
     /** 设置静音 */
-    public void setMuted2(boolean muted) {
+    public void setMuted(boolean muted) {
         webView.evaluateJavascript("javascript:setMuted(" + (muted ? 1 : 0) + ")", null);
     }
 

@@ -10,7 +10,7 @@ public final class HandlerExtKt {
    * The first argument is never read. The Handler is built on the calling thread's Looper, so this
    * must be called from a thread that has one, and the action later runs on that thread.
    */
-  public static final void postDelayed2(Object obj, long delayMillis, final kotlin.jvm.functions.Function0<Unit> action) {
+  public static final void postDelayed(Object obj, long delayMillis, final kotlin.jvm.functions.Function0<Unit> action) {
     new Handler().postDelayed(new Runnable() {
 
       @Override

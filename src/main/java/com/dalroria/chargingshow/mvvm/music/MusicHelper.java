@@ -72,8 +72,7 @@ public class MusicHelper {
         // Choosing music also switches this setting on and turns the global music flag on.
         bean.setOpen(true);
         bean.setPlayUrl(url);
-        String json2 = GsonUtils.toJson(bean);
-        SPUtils.getInstance().put(spKey, json2);
+        SPUtils.getInstance().put(spKey, GsonUtils.toJson(bean));
         SPUtils.getInstance().put("music_setting", true);
         // Listeners of MessageEvent code 3 are told after both writes finish, so they read the new
         // values.

@@ -35,13 +35,13 @@ public class StyleListViewModel extends BaseViewModel {
         /**
          * 已选择
          */
-        StyleMultiBean headerBean1 = new StyleMultiBean();
-        headerBean1.setItemType(0);
-        headerBean1.setContent("已选择动画");
-        multiList.add(headerBean1);
+        StyleMultiBean headerBean = new StyleMultiBean();
+        headerBean.setItemType(0);
+        headerBean.setContent("已选择动画");
+        multiList.add(headerBean);
 
-        StyleMultiBean sectionBean1 = new StyleMultiBean();
-        sectionBean1.setItemType(1);
+        StyleMultiBean sectionBean = new StyleMultiBean();
+        sectionBean.setItemType(1);
         List<StyleBean> selectItems = new ArrayList<>();
         // In custom-video mode (1) the selection is matched by URL against stored videos;
         // otherwise it is matched by ID against the server styles.
@@ -82,22 +82,22 @@ public class StyleListViewModel extends BaseViewModel {
                 }
             }
         }
-        sectionBean1.setParentItemType(0);
-        sectionBean1.setStyleBean(selectItems);
-        multiList.add(sectionBean1);
+        sectionBean.setParentItemType(0);
+        sectionBean.setStyleBean(selectItems);
+        multiList.add(sectionBean);
     }
 
     private void addRecommendSection(List<StyleBean> networkStyles) {
         /**
          * 推荐
          */
-        StyleMultiBean headerBean2 = new StyleMultiBean();
-        headerBean2.setItemType(0);
-        headerBean2.setContent("推荐");
-        multiList.add(headerBean2);
+        StyleMultiBean headerBean = new StyleMultiBean();
+        headerBean.setItemType(0);
+        headerBean.setContent("推荐");
+        multiList.add(headerBean);
 
-        StyleMultiBean sectionBean2 = new StyleMultiBean();
-        sectionBean2.setItemType(1);
+        StyleMultiBean sectionBean = new StyleMultiBean();
+        sectionBean.setItemType(1);
         //已解锁过的动画
         String unLockAnims = SPUtils.getInstance().getString("anim_ids", null);
         List<StyleBean> sectionList = new ArrayList<>();
@@ -117,25 +117,25 @@ public class StyleListViewModel extends BaseViewModel {
         } else {
             sectionList.addAll(networkStyles);
         }
-        sectionBean2.setParentItemType(2);
-        sectionBean2.setStyleBean(sectionList);
-        multiList.add(sectionBean2);
+        sectionBean.setParentItemType(2);
+        sectionBean.setStyleBean(sectionList);
+        multiList.add(sectionBean);
     }
 
     private void addCustomSection() {
-        StyleMultiBean headerBean3 = new StyleMultiBean();
-        headerBean3.setItemType(0);
-        headerBean3.setContent("自定义");
-        multiList.add(headerBean3);
+        StyleMultiBean headerBean = new StyleMultiBean();
+        headerBean.setItemType(0);
+        headerBean.setContent("自定义");
+        multiList.add(headerBean);
 
-        StyleMultiBean sectionBean3 = new StyleMultiBean();
-        sectionBean3.setItemType(1);
+        StyleMultiBean sectionBean = new StyleMultiBean();
+        sectionBean.setItemType(1);
 
-        List<StyleBean> sectionList1 = new ArrayList<>();
+        List<StyleBean> sectionList = new ArrayList<>();
         // The default (-1) and empty (0) entries always lead the custom section and are always
         // unlocked.
-        sectionList1.add(createDefaultStyle());
-        sectionList1.add(createEmptyStyle());
+        sectionList.add(createDefaultStyle());
+        sectionList.add(createEmptyStyle());
         String selectAnimUrl = SpHelper.getString("anim_url", "");
         List<CustomVideo> customVideos = LitePal.findAll(CustomVideo.class);
 
@@ -151,12 +151,12 @@ public class StyleListViewModel extends BaseViewModel {
                 if (ObjectUtils.equals(selectAnimUrl, video.getUrl())) {
                     styleBean.setHasSelect(true);
                 }
-                sectionList1.add(styleBean);
+                sectionList.add(styleBean);
             }
         }
-        sectionBean3.setParentItemType(0);
-        sectionBean3.setStyleBean(sectionList1);
-        multiList.add(sectionBean3);
+        sectionBean.setParentItemType(0);
+        sectionBean.setStyleBean(sectionList);
+        multiList.add(sectionBean);
     }
 
     private StyleBean createDefaultStyle() {

@@ -224,7 +224,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     }
     // The one-second wait lets the helper report values before the first animated progress update.
     // The posted action does nothing if the view is gone by then.
-    HandlerExtKt.postDelayed2(this, 1000L, new DelayedProgressUpdate());
+    HandlerExtKt.postDelayed(this, 1000L, new DelayedProgressUpdate());
 
   }
 

@@ -91,11 +91,11 @@ public class PermissionPopWindow extends BasePopupWindow {
                 // Id 2 always opens the app details screen, whatever its type.
                 if (permission.getId() == 2) {
                     //锁屏权限
-                    Intent intent2 = new Intent();
-                    intent2.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri2 = Uri.parse("package:" + com.blankj.utilcode.util.AppUtils.getAppPackageName());
-                    intent2.setData(uri2);
-                    getContext().startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Uri uri = Uri.parse("package:" + com.blankj.utilcode.util.AppUtils.getAppPackageName());
+                    intent.setData(uri);
+                    getContext().startActivity(intent);
                 } else {
                     // Rows with ids 1 and 3 react only while unset. Once their type is 1, taps do
                     // nothing.
@@ -210,20 +210,20 @@ public class PermissionPopWindow extends BasePopupWindow {
         boolean floatWindow = false;
         if (ObjectUtils.isNotEmpty(permissions)) {
             boolean has = FloatPermissionChecker.hasPermission(getContext());
-            PermissionBean permissionBean = permissions.get(0);
+            PermissionBean floatPermission = permissions.get(0);
             if (has) {
-                permissionBean.setType(1);
+                floatPermission.setType(1);
             } else {
-                permissionBean.setType(0);
+                floatPermission.setType(0);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.size() > 2) {
                 boolean isIgnored = isBatteryOptimizationIgnored();
-                PermissionBean permissionBean2 = permissions.get(2);
+                PermissionBean batteryPermission = permissions.get(2);
                 if (isIgnored) {
-                    permissionBean2.setType(1);
+                    batteryPermission.setType(1);
                 } else {
-                    permissionBean2.setType(0);
+                    batteryPermission.setType(0);
                 }
                 floatWindow = has && isIgnored;
             } else {

@@ -74,7 +74,6 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
      * untouched.
      */
     private void bindSendStatus(BaseViewHolder baseViewHolder, Message message) {
-        BaseViewHolder baseViewHolder2;
         MsgBody msgBody = message.getBody();
         if (msgBody instanceof TextMsgBody) {
             MsgSendStatus sentStatus = message.getSentStatus();
@@ -84,32 +83,32 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
             // Text: SENDING shows progress, FAILED shows only the fail mark, SENT hides both, and
             // any other status leaves the views as they were.
             if (sentStatus == MsgSendStatus.SENDING) {
-                baseViewHolder2 = baseViewHolder.setVisible(R.id.chat_item_progress, true);
+                baseViewHolder.setVisible(R.id.chat_item_progress, true);
             } else if (sentStatus == MsgSendStatus.FAILED) {
                 baseViewHolder.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, true);
                 return;
             } else if (sentStatus != MsgSendStatus.SENT) {
                 return;
             } else {
-                baseViewHolder2 = baseViewHolder.setVisible(R.id.chat_item_progress, false);
+                baseViewHolder.setVisible(R.id.chat_item_progress, false);
             }
         } else if (!(msgBody instanceof ImageMsgBody) || !message.getSenderId().equals("right")) {
             return;
         } else {
-            MsgSendStatus sentStatus2 = message.getSentStatus();
+            MsgSendStatus sentStatus = message.getSentStatus();
             // Image: SENDING and SENT both hide progress and the fail mark, FAILED shows only the
             // fail mark, and any other status changes nothing.
-            if (sentStatus2 != MsgSendStatus.SENDING) {
-                if (sentStatus2 == MsgSendStatus.FAILED) {
+            if (sentStatus != MsgSendStatus.SENDING) {
+                if (sentStatus == MsgSendStatus.FAILED) {
                     baseViewHolder.setVisible(R.id.chat_item_progress, false).setVisible(R.id.chat_item_fail, true);
                     return;
-                } else if (sentStatus2 != MsgSendStatus.SENT) {
+                } else if (sentStatus != MsgSendStatus.SENT) {
                     return;
                 }
             }
-            baseViewHolder2 = baseViewHolder.setVisible(R.id.chat_item_progress, false);
+            baseViewHolder.setVisible(R.id.chat_item_progress, false);
         }
-        baseViewHolder2.setVisible(R.id.chat_item_fail, false);
+        baseViewHolder.setVisible(R.id.chat_item_fail, false);
     }
 
     @Override
