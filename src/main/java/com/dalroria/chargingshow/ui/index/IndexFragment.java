@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @com.dalroria.lib.annotation.ClassMarker
 public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> implements BatteryMonitor.TemperatureListener {
 
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   private final com.dalroria.chargingshow.charge.BatteryMonitor helper = com.dalroria.chargingshow.charge.BatteryMonitor.getInstance();
 
@@ -74,8 +74,8 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     } else {
       chargeStatus = 0;
     }
-    ((BatteryWaveLayout) _$_findCachedViewById(ViewIds.batteryLayout)).setProgress(fetchBatteryData);
-    ((BatteryWaveLayout) _$_findCachedViewById(ViewIds.batteryLayout)).setChargeStatus(chargeStatus);
+    ((BatteryWaveLayout) findCachedView(ViewIds.batteryLayout)).setProgress(fetchBatteryData);
+    ((BatteryWaveLayout) findCachedView(ViewIds.batteryLayout)).setChargeStatus(chargeStatus);
   }
 
 
@@ -96,46 +96,46 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     // that only ever grow. For example, with a stored 2000, a reading of 2500.4 mA stores and
     // shows a max of 2500, and later readings keep that ceiling.
     if (helper.getPlugType() == 0) {
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setMax(600);
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setMax(5);
+      ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setMax(600);
+      ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).setMax(5);
     } else {
       int oldMax = SPUtils.getInstance().getInt("max_electric", 2000);
 
       if (abs > oldMax) {
         int max = (int) abs;
         SPUtils.getInstance().put("max_electric", max);
-        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setMax(max);
+        ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setMax(max);
       }else{
-        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setMax(oldMax);
+        ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setMax(oldMax);
       }
       int powerOldMax = SPUtils.getInstance().getInt("max_power", 120);
       // The stored power max is truncated, so 120.9 W becomes 120. The displayed value can then
       // slightly exceed the max.
       if (helper.getPower() > powerOldMax) {
-        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setMax((int) helper.getPower());
+        ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).setMax((int) helper.getPower());
         SPUtils.getInstance().put("max_power", (int) helper.getPower());
       } else {
-        ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setMax(powerOldMax);
+        ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).setMax(powerOldMax);
       }
 
     }
 
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setValue(abs);
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).setStrValue(abs + "mA");
+    ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setValue(abs);
+    ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setStrValue(abs + "mA");
 
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).setValue(helper.getVoltage());
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).setStrValue(helper.getVoltage() + "V");
+    ((NeumorphProgress) findCachedView(ViewIds.mVoltageProgress)).setValue(helper.getVoltage());
+    ((NeumorphProgress) findCachedView(ViewIds.mVoltageProgress)).setStrValue(helper.getVoltage() + "V");
 
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setValue(helper.getPower());
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).setStrValue(helper.getPower() + "W");
+    ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).setValue(helper.getPower());
+    ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).setStrValue(helper.getPower() + "W");
 
     // Only the first, delayed call animates and registers for temperature updates. Event-driven
     // refreshes pass false, so the listener is added once per initData.
     if (init) {
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mElectricProgress)).animateProgress((int) abs);
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mVoltageProgress)).animateProgress((int) helper.getVoltage());
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mPowerProgress)).animateProgress((int) helper.getPower());
-      ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).animateProgress(25);
+      ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).animateProgress((int) abs);
+      ((NeumorphProgress) findCachedView(ViewIds.mVoltageProgress)).animateProgress((int) helper.getVoltage());
+      ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).animateProgress((int) helper.getPower());
+      ((NeumorphProgress) findCachedView(ViewIds.mTempProgress)).animateProgress(25);
 
       // Registration is undone with the view in onDestroyView, so no callback arrives without one.
       batteryMonitor.addListener(this);
@@ -147,8 +147,8 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
   public void onTemperatureChanged(double value) {
     double temp = NumberFormatUtil.roundTo2(value);
     chargingBean.setTemp(temp);
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).setValue(temp);
-    ((NeumorphProgress) _$_findCachedViewById(ViewIds.mTempProgress)).setStrValue(temp + "℃");
+    ((NeumorphProgress) findCachedView(ViewIds.mTempProgress)).setValue(temp);
+    ((NeumorphProgress) findCachedView(ViewIds.mTempProgress)).setStrValue(temp + "℃");
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -163,10 +163,10 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
         updateProgress(false);
         break;
       case 2:
-        ((SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
+        ((SwitchView) findCachedView(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
         break;
       case 4:
-        ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
+        ((SwitchView) findCachedView(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
         break;
       case 6:
       case 7:
@@ -185,11 +185,11 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     ((BatteryWaveBaseBinding) this.binding).setFragment(this);
     bindChargingData();
     updateBattery();
-    ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
-    ((SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch)).setOnClickListener(new View.OnClickListener() {
+    ((SwitchView) findCachedView(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
+    ((SwitchView) findCachedView(ViewIds.mMusicSwitch)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        SwitchView musicSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mMusicSwitch);
+        SwitchView musicSwitch = (SwitchView) findCachedView(ViewIds.mMusicSwitch);
         // The click is handled by SwitchView first, so isOpened() is read after the toggle and the saved
         // setting matches what is shown.
         SPUtils.getInstance().put("music_setting", musicSwitch.isOpened());
@@ -197,11 +197,11 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     });
 
     // 动画开关
-    ((SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
-    ((SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch)).setOnClickListener(new View.OnClickListener() {
+    ((SwitchView) findCachedView(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
+    ((SwitchView) findCachedView(ViewIds.mAnimSwitch)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        SwitchView animSwitch = (SwitchView) _$_findCachedViewById(ViewIds.mAnimSwitch);
+        SwitchView animSwitch = (SwitchView) findCachedView(ViewIds.mAnimSwitch);
         SPUtils.getInstance().put("charge_anim", animSwitch.isOpened());
       }
     });
@@ -229,7 +229,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
   }
 
   public void clearViewCache() {
-    if (_$_findViewCache != null) _$_findViewCache.clear();
+    if (viewCache != null) viewCache.clear();
   }
 
   /**
@@ -237,18 +237,18 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
    * not cached and null is returned. The cache must be cleared in onDestroyView so a recreated
    * view is not served stale children.
    */
-  public View _$_findCachedViewById(int viewId) {
-    if (_$_findViewCache == null) {
-      _$_findViewCache = new HashMap();
+  public View findCachedView(int viewId) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
     }
-    View view = (View) _$_findViewCache.get(viewId);
+    View view = (View) viewCache.get(viewId);
     if (view == null) {
       View root = getView();
       if (root == null) {
         return null;
       }
       view = root.findViewById(viewId);
-      _$_findViewCache.put(viewId, view);
+      viewCache.put(viewId, view);
     }
     return view;
   }
