@@ -68,7 +68,7 @@ public class BatteryMonitor {
     {
         if (level == 0) {
             Intent batteryChanged = registerBatteryReceiver();
-            level = batteryChanged.getIntExtra("level", -1);
+            level = batteryChanged.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         }
         return level;
     }

@@ -3,6 +3,7 @@ package com.dalroria.chargingshow.charge;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -108,8 +109,8 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
                 }
             }
         });
-        builder.setWidth(-1);
-        builder.setHeight(-1);
+        builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         builder.setMoveType(2, 0, 0);
         builder.setDesktopShow(true);
         builder.setTag("anim_tag");

@@ -80,7 +80,7 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
                 this.startActivity(intent);
                 break;
             case R.id.good:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + com.blankj.utilcode.util.AppUtils.getAppPackageName()));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + com.blankj.utilcode.util.AppUtils.getAppPackageName()));
 
 
                 this.startActivity(intent);
@@ -107,6 +107,6 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
         PermissionPopWindow popup = this.permissionPop;
         boolean granted = popup.refreshPermissionStatus();
         ImageView dot = (ImageView) this.findCachedView(ViewIds.ivDot);
-        dot.setVisibility(granted ? 8 : 0);
+        dot.setVisibility(granted ? View.GONE : View.VISIBLE);
     }
 }

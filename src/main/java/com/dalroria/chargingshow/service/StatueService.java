@@ -117,7 +117,7 @@ public class StatueService extends Service {
                 double current = batteryHelper.getCurrent();
                 statusTitle = "现在:\t\t" + Math.round(current) + "mA";
                 statusText = charging ? "充电中" : "请插上电源体验效果";
-                MessageEvent.post(1);
+                MessageEvent.post(MessageEvent.BATTERY_UPDATE);
                 updateNotification();
             }
         }
@@ -190,7 +190,7 @@ public class StatueService extends Service {
 
 
     public void postChargeEvent() {
-        MessageEvent.post(5);
+        MessageEvent.post(MessageEvent.BATTERY_CHANGE);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class StatueService extends Service {
         if (level == lowLevel) {
             playMusic("low_music_data");
         }
-        MessageEvent.post(5);
+        MessageEvent.post(MessageEvent.BATTERY_CHANGE);
     }
 
     public void registerChargeReceiver() {
@@ -349,10 +349,10 @@ public class StatueService extends Service {
                     break;
                 case Intent.ACTION_POWER_CONNECTED:
                     playChargeAnim();
-                    MessageEvent.post(6);
+                    MessageEvent.post(MessageEvent.POWER_CONNECTED);
                     break;
                 case Intent.ACTION_POWER_DISCONNECTED:
-                    MessageEvent.post(7);
+                    MessageEvent.post(MessageEvent.POWER_DISCONNECTED);
                     playMusic("discharge_music_data");
                     if (SPUtils.getInstance().getBoolean("charge_anim", false)) {
                         lockScreenHelper.dismiss();

@@ -86,8 +86,7 @@ public class DynamicWave extends View {
         // 圆形背景色
         this.circlePaint.setColor(Color.parseColor("#EFEEEE"));
 
-        // Flag value 3 sets antialiasing and bitmap filtering on the canvas.
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         // 设置图形相交的效果 - 取圆形
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);

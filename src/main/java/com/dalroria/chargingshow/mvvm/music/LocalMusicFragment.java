@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.binding.AppSelectBinding;
 import com.dalroria.chargingshow.bean.MusicBean;
+import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.lib.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class LocalMusicFragment extends BaseFragment<AppSelectBinding> implement
                 // The content URI string is stored as the path, with save type 3 marking a
                 // system-picked file; the read grant is kept so the tone still plays after a restart.
                 context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                MusicHelper.saveMusic(spKey, 3, realPath, MusicHelper.getDisplayName(context, uri));
+                MusicHelper.saveMusic(spKey, MusicSettingBean.SYSTEM_LOCAL_SELECT, realPath, MusicHelper.getDisplayName(context, uri));
                 finishActivity();
             } else {
                 ToastUtils.showShort("设置失败,请重试");
@@ -87,7 +88,7 @@ public class LocalMusicFragment extends BaseFragment<AppSelectBinding> implement
             @Override
             public void onPathSelected(MusicBean musicBean, String path) {
                 // Save type 1 marks a tone chosen from the app's scanned local list.
-                MusicHelper.saveMusic(spKey, 1, path, musicBean.getName());
+                MusicHelper.saveMusic(spKey, MusicSettingBean.APP_LOCAL_SELECT, path, musicBean.getName());
                 finishActivity();
             }
         });

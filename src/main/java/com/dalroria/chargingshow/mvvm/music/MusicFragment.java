@@ -51,7 +51,7 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void getEvent(MessageEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == MessageEvent.MUSIC_SELECT) {
             initData();
         }
     }

@@ -39,7 +39,7 @@ public class MusicHelper {
         musicSettingBean.setTitle(value);
         musicSettingBean.setMusicName("不开心就止于此吧");
         musicSettingBean.setSpKey(key);
-        musicSettingBean.setType(0);
+        musicSettingBean.setType(MusicSettingBean.DEFAULT_SELECT);
         musicSettingBean.setOpen(false);
         return musicSettingBean;
     }
@@ -76,7 +76,7 @@ public class MusicHelper {
         SPUtils.getInstance().put("music_setting", true);
         // Listeners of MessageEvent code 3 are told after both writes finish, so they read the new
         // values.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.MUSIC_SELECT));
     }
 
 
@@ -103,7 +103,7 @@ public class MusicHelper {
             MusicBean bean = new MusicBean();
             bean.setName(title);
             bean.setUrl(path);
-            bean.setSaveType(3);
+            bean.setSaveType(MusicSettingBean.SYSTEM_LOCAL_SELECT);
             bean.setDuration(duration);
             musicList.add(bean);
         }

@@ -53,7 +53,7 @@ public class MusicViewModel extends BaseViewModel {
                         for (MusicBean musicBean : list) {
                             // Online tones get save type 2, which tells the player how to fetch
                             // them.
-                            musicBean.setSaveType(2);
+                            musicBean.setSaveType(MusicSettingBean.ONLINE_SELECT);
                             musicList.add(musicBean);
                         }
                     }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalroria.chargingshow.R;
 import com.dalroria.chargingshow.bean.MusicBean;
+import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.chargingshow.binding.RefreshListBinding;
 import com.dalroria.lib.base.BaseFragment;
 import com.dalroria.lib.adapter.ChangeObserver;
@@ -29,7 +30,7 @@ public class OnlineMusicFragment extends BaseFragment<RefreshListBinding> {
         MusicAdapter adapter = new MusicAdapter(viewModel.musicList, new MusicAdapter.PathPickListener() {
             @Override
             public void onPathSelected(MusicBean bean, String path) {
-                MusicHelper.saveMusic(viewModel.getSpKey(), 2, path, bean.getName());
+                MusicHelper.saveMusic(viewModel.getSpKey(), MusicSettingBean.ONLINE_SELECT, path, bean.getName());
                 // Closing right after saving means the user never sees the list again after
                 // choosing.
                 finishActivity();

@@ -26,7 +26,7 @@ final class SwitchClickListener implements View.OnClickListener {
         // both unchanged.
         if (switchView.isOpened()) {
             SPUtils.getInstance().put("music_setting", true);
-            MessageEvent.post(4);
+            MessageEvent.post(MessageEvent.MUSIC_CHANGE);
         }
 
         item.setOpen(switchView.isOpened());

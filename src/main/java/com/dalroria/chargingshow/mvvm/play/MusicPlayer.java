@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalroria.chargingshow.R;
+import com.dalroria.chargingshow.bean.MusicSettingBean;
 import com.dalroria.lib.App;
 
 import java.io.File;
@@ -177,9 +178,9 @@ public class MusicPlayer {
      * onPrepared. The button shows pause before that happens.
      */
     public void createPlayer() {
-        if (type == 0) {
+        if (type == MusicSettingBean.DEFAULT_SELECT) {
             mediaPlayer = MediaPlayer.create(App.appContext, R.raw.default_music);
-        }else if (type == 3) {
+        }else if (type == MusicSettingBean.SYSTEM_LOCAL_SELECT) {
             if (TextUtils.isEmpty(source)) {
                 playing = false;
                 ToastUtils.showShort("播放失败");
@@ -211,7 +212,7 @@ public class MusicPlayer {
                             mediaPlayer.start();
                             playing = true;
                             // type 2 also saves the source locally once playback starts
-                            if (type==2)
+                            if (type==MusicSettingBean.ONLINE_SELECT)
                                 download();
                         }
 
@@ -235,7 +236,7 @@ public class MusicPlayer {
                     stop();
                 }
             });
-            if (type ==3 || type == 0) {
+            if (type ==MusicSettingBean.SYSTEM_LOCAL_SELECT || type == MusicSettingBean.DEFAULT_SELECT) {
                 playing=true;
                 mediaPlayer.start();
             }

@@ -49,7 +49,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getEvent(event: MessageEvent) {
-        if (event.type == 2) {
+        if (event.type == MessageEvent.ANIM_CHANGE) {
             model.loadStyles()
         }
     }
@@ -208,7 +208,7 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                 mLayoutParams.gravity = Gravity.CENTER
                 Glide.with(App.appContext).load(R.drawable.jia_gray).into(ivAnimImg)
                 val fl_board = helper.getView<QMUIFrameLayout>(R.id.fl_board)
-                fl_board.setBackgroundColor(-0x1)
+                fl_board.setBackgroundColor(Color.WHITE)
             } else {
                 mLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
                 mLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT

@@ -123,11 +123,11 @@ public class WelcomeActivity extends BaseActivity<SplashBaseBinding> {
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. An empty result array counts as all granted.
+     * An empty result array counts as all granted.
      */
     private boolean allGranted(int[] grantResults){
         for (int grantResult : grantResults) {
-            if (grantResult== -1){
+            if (grantResult== PackageManager.PERMISSION_DENIED){
                 return false;
             }
         }

@@ -157,19 +157,19 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     // settings, with the same defaults as initData. Types 6 and 7 update only the wave, and other
     // types are ignored.
     switch (event.getType()) {
-      case 1:
+      case MessageEvent.BATTERY_UPDATE:
         updateBattery();
         bindChargingData();
         updateProgress(false);
         break;
-      case 2:
+      case MessageEvent.ANIM_CHANGE:
         ((SwitchView) findCachedView(ViewIds.mAnimSwitch)).setOpened(SPUtils.getInstance().getBoolean("charge_anim", false));
         break;
-      case 4:
+      case MessageEvent.MUSIC_CHANGE:
         ((SwitchView) findCachedView(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));
         break;
-      case 6:
-      case 7:
+      case MessageEvent.POWER_CONNECTED:
+      case MessageEvent.POWER_DISCONNECTED:
         updateBattery();
         break;
     }
