@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class SignParams {
     public static Map<String, Object> buildSignedParams() {
-        Map<String, Object> addSignedOptions = new HashMap<>();
+        Map<String, Object> signedParams = new HashMap<>();
         int timeStamp = (int) (System.currentTimeMillis() / 1000);
-        String item = AppUtils.getDeviceId() + AppConfig.signKey + timeStamp;
-        addSignedOptions.put("tm", timeStamp + "");
-        addSignedOptions.put("key", com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(item));
-        addSignedOptions.put("device_id", AppUtils.getDeviceId());
-        return addSignedOptions;
+        String signSource = AppUtils.getDeviceId() + AppConfig.signKey + timeStamp;
+        signedParams.put("tm", timeStamp + "");
+        signedParams.put("key", com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(signSource));
+        signedParams.put("device_id", AppUtils.getDeviceId());
+        return signedParams;
     }
 }

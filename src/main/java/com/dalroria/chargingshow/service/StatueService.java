@@ -49,7 +49,7 @@ public class StatueService extends Service {
     private BatteryMonitor batteryHelper;
     private int level, lastLevel;
     private String statusTitle, statusText;
-    private ChargeAnimFloat lockScreenHelper;
+    private ChargeAnimFloat chargeAnimFloat;
     private String channelId;
     private boolean locked, chargeOkPlayed;
     private NotificationManager notificationManager;
@@ -65,7 +65,7 @@ public class StatueService extends Service {
     }
 
     private void init() {
-        lockScreenHelper = new ChargeAnimFloat();
+        chargeAnimFloat = new ChargeAnimFloat();
         channelId = getPackageName() + "111";
         timer = new Timer();
         // The baseline is taken before the timer starts, so the first tick compares against the
@@ -322,7 +322,7 @@ public class StatueService extends Service {
                 getApplicationContext().startActivity(intent);
             } else {
 
-                lockScreenHelper.show();
+                chargeAnimFloat.show();
             }
         }
 
@@ -355,7 +355,7 @@ public class StatueService extends Service {
                     MessageEvent.post(MessageEvent.POWER_DISCONNECTED);
                     playMusic("discharge_music_data");
                     if (SPUtils.getInstance().getBoolean("charge_anim", false)) {
-                        lockScreenHelper.dismiss();
+                        chargeAnimFloat.dismiss();
                     }
                     break;
             }

@@ -63,8 +63,7 @@ public class DynamicWave extends View {
 
     public DynamicWave(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        int verticalSpeed = dpToPx(context, 6.0f);
-        this.speed1 = verticalSpeed;
+        this.speed1 = dpToPx(context, 6.0f);
         this.speed2 = dpToPx(context, 4.0f);
 
         this.wavePaint = new Paint();
@@ -179,8 +178,8 @@ public class DynamicWave extends View {
         void onAnimationEnd();
     }
 
-    public void setAnimationEndListener(AnimationEndListener AnimationEndListener) {
-        this.animationEndListener = AnimationEndListener;
+    public void setAnimationEndListener(AnimationEndListener listener) {
+        this.animationEndListener = listener;
     }
 
     /**

@@ -53,11 +53,11 @@ public class LocalMusicFragment extends BaseFragment<AppSelectBinding> implement
         if (null != data) {
             Uri uri = data.getData();
             if (null != uri) {
-                String realPath = uri.toString();
+                String uriString = uri.toString();
                 // The content URI string is stored as the path, with save type 3 marking a
                 // system-picked file; the read grant is kept so the tone still plays after a restart.
                 context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                MusicHelper.saveMusic(spKey, MusicSettingBean.SYSTEM_LOCAL_SELECT, realPath, MusicHelper.getDisplayName(context, uri));
+                MusicHelper.saveMusic(spKey, MusicSettingBean.SYSTEM_LOCAL_SELECT, uriString, MusicHelper.getDisplayName(context, uri));
                 finishActivity();
             } else {
                 ToastUtils.showShort("设置失败,请重试");

@@ -30,9 +30,9 @@ public class MusicViewModel extends BaseViewModel {
     private MusicSettingBean getOrCreateSetting(String key, String title) {
         String json = SPUtils.getInstance().getString(key, null);
         if (json == null) {
-            MusicSettingBean t = MusicHelper.createSetting(key, title);
-            SPUtils.getInstance().put(key, com.blankj.utilcode.util.GsonUtils.toJson(t));
-            return t;
+            MusicSettingBean setting = MusicHelper.createSetting(key, title);
+            SPUtils.getInstance().put(key, com.blankj.utilcode.util.GsonUtils.toJson(setting));
+            return setting;
         } else {
             return com.blankj.utilcode.util.GsonUtils.fromJson(json, MusicSettingBean.class);
         }

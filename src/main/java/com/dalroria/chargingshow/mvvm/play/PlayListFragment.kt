@@ -123,10 +123,10 @@ class PlayListFragment : BaseFragment<SwipeBinding>() {
                             "-1" -> {
                                 com.yanzhenjie.album.Album.video(context)
                                         .singleChoice().camera(true).columnCount(3).onResult(object : com.yanzhenjie.album.Action<ArrayList<com.yanzhenjie.album.AlbumFile>> {
-                                            override fun onAction(imgList: ArrayList<com.yanzhenjie.album.AlbumFile>) {
+                                            override fun onAction(albumFiles: ArrayList<com.yanzhenjie.album.AlbumFile>) {
                                                 // Only the first picked item is used; the picker
                                                 // call above passes 3 to columnCount.
-                                                val albumFile = imgList[0]
+                                                val albumFile = albumFiles[0]
                                                 val customVideo = StyleBean()
                                                 customVideo.url = albumFile.getPath()
                                                 // A picked album video becomes an unsaved entry with

@@ -45,8 +45,8 @@ public class WelcomeActivity extends BaseActivity<SplashBaseBinding> {
      */
     @TargetApi(23)
     private void checkPhonePermission() {
-        int checkCallPhonePermission = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int phoneStatePermission = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }

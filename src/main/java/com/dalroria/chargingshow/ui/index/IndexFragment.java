@@ -66,15 +66,15 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
    * 100, and charging below 100 gives 1.
    */
   private final void updateBattery() {
-    int fetchBatteryData = helper.getLevel();
+    int level = helper.getLevel();
     // 0 未充电，1 充电中，2 已充满
     int chargeStatus = 2;
     if (helper.isCharging()) {
-      chargeStatus = fetchBatteryData == 100 ? chargeStatus : 1;
+      chargeStatus = level == 100 ? chargeStatus : 1;
     } else {
       chargeStatus = 0;
     }
-    ((BatteryWaveLayout) findCachedView(ViewIds.batteryLayout)).setProgress(fetchBatteryData);
+    ((BatteryWaveLayout) findCachedView(ViewIds.batteryLayout)).setProgress(level);
     ((BatteryWaveLayout) findCachedView(ViewIds.batteryLayout)).setChargeStatus(chargeStatus);
   }
 
@@ -91,7 +91,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
   }
 
   private final void updateProgress(boolean init) {
-    double abs = Math.abs(NumberFormatUtil.roundTo2(helper.getCurrent()));
+    double current = Math.abs(NumberFormatUtil.roundTo2(helper.getCurrent()));
     // Plug type 0 uses fixed scales of 600 and 5. Any other plug type uses maxima saved in SPUtils
     // that only ever grow. For example, with a stored 2000, a reading of 2500.4 mA stores and
     // shows a max of 2500, and later readings keep that ceiling.
@@ -101,8 +101,8 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     } else {
       int oldMax = SPUtils.getInstance().getInt("max_electric", 2000);
 
-      if (abs > oldMax) {
-        int max = (int) abs;
+      if (current > oldMax) {
+        int max = (int) current;
         SPUtils.getInstance().put("max_electric", max);
         ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setMax(max);
       }else{
@@ -120,8 +120,8 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
 
     }
 
-    ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setValue(abs);
-    ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setStrValue(abs + "mA");
+    ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setValue(current);
+    ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).setStrValue(current + "mA");
 
     ((NeumorphProgress) findCachedView(ViewIds.mVoltageProgress)).setValue(helper.getVoltage());
     ((NeumorphProgress) findCachedView(ViewIds.mVoltageProgress)).setStrValue(helper.getVoltage() + "V");
@@ -132,7 +132,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     // Only the first, delayed call animates and registers for temperature updates. Event-driven
     // refreshes pass false, so the listener is added once per initData.
     if (init) {
-      ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).animateProgress((int) abs);
+      ((NeumorphProgress) findCachedView(ViewIds.mElectricProgress)).animateProgress((int) current);
       ((NeumorphProgress) findCachedView(ViewIds.mVoltageProgress)).animateProgress((int) helper.getVoltage());
       ((NeumorphProgress) findCachedView(ViewIds.mPowerProgress)).animateProgress((int) helper.getPower());
       ((NeumorphProgress) findCachedView(ViewIds.mTempProgress)).animateProgress(25);

@@ -187,10 +187,8 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnVideoSizeCha
                 };
                 timer.start();
             }
-            boolean mute = SPUtils.getInstance().getBoolean("anim_sound",true);
-            // Although the variable is named mute, true means full volume (1f) and false means
-            // silence.
-            mediaPlayer.setVolume(mute?1f:0f,mute?1f:0f);
+            boolean sound = SPUtils.getInstance().getBoolean("anim_sound",true);
+            mediaPlayer.setVolume(sound?1f:0f,sound?1f:0f);
         }
     }
 

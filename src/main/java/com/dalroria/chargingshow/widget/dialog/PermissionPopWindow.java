@@ -207,7 +207,7 @@ public class PermissionPopWindow extends BasePopupWindow {
      * counts. The method returns false and changes nothing when the list is empty.
      */
     public boolean refreshPermissionStatus() {
-        boolean floatWindow = false;
+        boolean allGranted = false;
         if (ObjectUtils.isNotEmpty(permissions)) {
             boolean has = FloatPermissionChecker.hasPermission(getContext());
             PermissionBean floatPermission = permissions.get(0);
@@ -225,19 +225,19 @@ public class PermissionPopWindow extends BasePopupWindow {
                 } else {
                     batteryPermission.setType(0);
                 }
-                floatWindow = has && isIgnored;
+                allGranted = has && isIgnored;
             } else {
-                floatWindow = has;
+                allGranted = has;
             }
 
             adapter.notifyDataSetChanged();
         }
-        return floatWindow;
+        return allGranted;
     }
 
     public void setSlideAnimation(int yTranslationLength, long duration) {
-        Animator mAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength), 0).setDuration(duration);
-        setShowAnimator(mAnimator);
+        Animator enterAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength), 0).setDuration(duration);
+        setShowAnimator(enterAnimator);
         Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength)).setDuration(duration);
         setDismissAnimator(exitAnimator);
     }

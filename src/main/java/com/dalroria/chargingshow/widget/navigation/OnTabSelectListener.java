@@ -8,5 +8,5 @@ public interface OnTabSelectListener {
     /**
      * Receives the index the tab was given when the navigation data was set.
      */
-    void onTabSelected(int i);
+    void onTabSelected(int position);
 }

@@ -58,12 +58,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
                 @Override
                 public void onClick(View view) {
                     ImageMsgBody imageMsgBody = (ImageMsgBody) msgBody;
-                    FileListAdapter requestManager = FileListAdapter.create();
+                    FileListAdapter fileListAdapter = FileListAdapter.create();
                     ArrayList<String> arrayList = new ArrayList<>();
                     // The browser always gets the thumbnail URL, even when a local thumbnail file
                     // was shown.
                     arrayList.add(imageMsgBody.getThumbUrl());
-                    requestManager.showImageBrowser(ChatAdapter.this.getContext(), arrayList, bubbleImage, 1);
+                    fileListAdapter.showImageBrowser(ChatAdapter.this.getContext(), arrayList, bubbleImage, 1);
                 }
             });
         }

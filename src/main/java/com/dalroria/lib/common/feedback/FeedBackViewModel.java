@@ -25,13 +25,13 @@ public class FeedBackViewModel extends BaseViewModel {
             public void onSuccess(String result) {
                 // The server returns raw JSON text, parsed here with timestamps in the "yyyy-MM-dd
                 // HH:mm:ss" pattern.
-                com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
-                gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
+                com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+                gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The anonymous subclass keeps the generic FeedBacks type at runtime for parsing.
-                FeedBacks userBack = (FeedBacks) gson.create().fromJson(result, new com.google.gson.reflect.TypeToken<FeedBacks>() {
+                FeedBacks parsed = gsonBuilder.create().fromJson(result, new com.google.gson.reflect.TypeToken<FeedBacks>() {
                 }.getType());
 
-                feedBacks.postValue(userBack);
+                feedBacks.postValue(parsed);
             }
 
             @Override
@@ -42,9 +42,9 @@ public class FeedBackViewModel extends BaseViewModel {
         });
     }
 
-    public void submitFeedBack(String feedbackType, Map<String, String> params) {
-        // feedbackType goes to the service together with params; success only shows "反馈成功".
-        request(getService().submitFeedback(feedbackType, params), new ApiCallback<String>() {
+    public void submitFeedBack(String content, Map<String, String> params) {
+        // content goes to the service together with params; success only shows "反馈成功".
+        request(getService().submitFeedback(content, params), new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.showShort("反馈成功");

@@ -93,13 +93,13 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         builder.setOnClickListener(new com.maning.imagebrowserlibrary.listeners.OnClickListener() {
             @Override
-            public void onClick(androidx.fragment.app.FragmentActivity download, ImageView currentImageView, int currentPosition, String url) {
+            public void onClick(androidx.fragment.app.FragmentActivity activity, ImageView currentImageView, int currentPosition, String url) {
             }
         });
 
         builder.setOnLongClickListener(new com.maning.imagebrowserlibrary.listeners.OnLongClickListener() {
             @Override
-            public void onLongClick(androidx.fragment.app.FragmentActivity download, ImageView currentImageView, int currentPosition, String url) {
+            public void onLongClick(androidx.fragment.app.FragmentActivity activity, ImageView currentImageView, int currentPosition, String url) {
             }
         });
 

@@ -17,19 +17,19 @@ public class SystemPropUtils {
      * caught and logged, never thrown.
      */
     public static double getEmuiVersion() {
-        double emuiVerSion = 4.0 ;
+        double emuiVersion = 4.0 ;
         try {
-            String emuiVerSionTemp = getSystemProperty("ro.build.version.emui");
-            if (!TextUtils.isEmpty(emuiVerSionTemp)) {
+            String versionProperty = getSystemProperty("ro.build.version.emui");
+            if (!TextUtils.isEmpty(versionProperty)) {
                 // Keeps the text after the first underscore; with no underscore indexOf gives -1,
                 // so the whole string is parsed.
-                String version = emuiVerSionTemp.substring(emuiVerSionTemp.indexOf("_") + 1);
-                emuiVerSion = Double.parseDouble(version);
+                String version = versionProperty.substring(versionProperty.indexOf("_") + 1);
+                emuiVersion = Double.parseDouble(version);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return emuiVerSion;
+        return emuiVersion;
     }
 
 
