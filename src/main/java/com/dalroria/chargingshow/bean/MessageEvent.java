@@ -49,8 +49,7 @@ public class MessageEvent {
      * Posts an event carrying only a type; the payload fields keep their defaults of 0 and null.
      */
     public static void post(int type) {
-        MessageEvent event = new MessageEvent(type);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new MessageEvent(type));
     }
 
     public static void post(MessageEvent event) {

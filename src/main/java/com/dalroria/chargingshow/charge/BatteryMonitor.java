@@ -105,8 +105,7 @@ public class BatteryMonitor {
         }
         receiver = new BatteryReceiver();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        Intent intent = context.registerReceiver(receiver, intentFilter);
-        return intent;
+        return context.registerReceiver(receiver, intentFilter);
     }
 
     public class BatteryReceiver extends BroadcastReceiver {

@@ -45,9 +45,8 @@ public class ChargeAnimFloat implements AnimWebController.AnimCallback {
         if (animType == 0) {
             // WebView 模式
             floatView = FloatWindowFactory.inflate(context, R.layout.charge_anim_float_window_layout);
-            WebView wv = floatView.findViewById(R.id.mAnimWebView);
-            tapView = wv;
-            webView = wv;
+            webView = floatView.findViewById(R.id.mAnimWebView);
+            tapView = webView;
 
             animController = new AnimWebController(webView, this);
             if (FloatPermissionChecker.hasPermission(context)) {

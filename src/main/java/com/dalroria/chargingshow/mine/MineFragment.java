@@ -17,8 +17,6 @@ import com.dalroria.lib.util.ShareUtils;
 
 import java.util.HashMap;
 
-import razerdp.basepopup.BasePopupWindow;
-
 public final class MineFragment extends BaseFragment<SettingsBinding>
 {
     private PermissionPopWindow permissionPop;
@@ -31,14 +29,13 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
 
     @Override
     public void initData() {
-        ((SettingsBinding) this.binding).setViewModel(this);
+        this.binding.setViewModel(this);
         this.permissionPop = new PermissionPopWindow(this.context);
     }
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -48,8 +45,7 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -57,7 +53,7 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
             }
 
             view = root.findViewById(id);
-            cache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -65,7 +61,6 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
 
     public final void onClick(View v) {
         Intent intent;
-        BasePopupWindow popup;
         switch(v.getId()) {
             case R.id.about:
                 intent = new Intent(this.getActivity(), AboutActivity.class);
@@ -86,8 +81,7 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
                 this.startActivity(intent);
                 break;
             case R.id.permission:
-                popup = this.permissionPop;
-                popup.showPopupWindow();
+                this.permissionPop.showPopupWindow();
                 break;
             case R.id.share:
                 ShareUtils.shareText(this.context, "快来一起使用" + this.getString(R.string.app_name) + "app，下载地址(请用浏览器打开下载):\n" + BaseConfig.getBaseConfig().getShareurl());
@@ -104,8 +98,7 @@ public final class MineFragment extends BaseFragment<SettingsBinding>
     @Override
     public void onResume() {
         super.onResume();
-        PermissionPopWindow popup = this.permissionPop;
-        boolean granted = popup.refreshPermissionStatus();
+        boolean granted = this.permissionPop.refreshPermissionStatus();
         ImageView dot = (ImageView) this.findCachedView(ViewIds.ivDot);
         dot.setVisibility(granted ? View.GONE : View.VISIBLE);
     }

@@ -70,9 +70,8 @@ public final class MusicFragment extends BaseFragment<ListBinding> {
     private HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -47,12 +47,12 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
     protected void convert(BaseViewHolder holder, MusicSettingBean item) {
         // A blank play URL shows "choose" instead of "change"; the level button only shows for the
         // low-battery row.
-        BaseViewHolder itemHolder = holder.setText(R.id.tvTitle, item.getTitle())
+        holder.setText(R.id.tvTitle, item.getTitle())
                 .setText(R.id.tvMusicName, item.getMusicName())
                 .setText(R.id.tvUpdate, ObjectUtils.isEmpty(item.getPlayUrl()) ? "选择铃声" : "修改")
                 .setGone(R.id.tvLowLevel, !ObjectUtils.equals(item.getSpKey(), "low_music_data"));
 
-        ViewHolderExtKt.setClickListenerById(itemHolder, R.id.tvLowLevel, new Function0<Unit>() {
+        ViewHolderExtKt.setClickListenerById(holder, R.id.tvLowLevel, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 new EditLevelDialog(contextOf(MusicSettingAdapter.this)).show();
@@ -60,7 +60,7 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
             }
         });
 
-        ViewHolderExtKt.setClickListenerById(itemHolder, R.id.tvUpdate, new Function0<Unit>() {
+        ViewHolderExtKt.setClickListenerById(holder, R.id.tvUpdate, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 Context context = contextOf(MusicSettingAdapter.this);
@@ -133,7 +133,7 @@ final class MusicSettingAdapter extends BaseQuickAdapter<MusicSettingBean, BaseV
             }
         });
 
-        final SwitchView switchView = (SwitchView) holder.getView(R.id.mSwitchView);
+        final SwitchView switchView = holder.getView(R.id.mSwitchView);
         switchView.setOpened(item.isOpen());
         // The switch state is saved by the listener, not here; binding only reflects
         // item.isOpen().

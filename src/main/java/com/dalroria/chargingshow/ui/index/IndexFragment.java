@@ -3,7 +3,6 @@ package com.dalroria.chargingshow.ui.index;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -48,8 +47,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
       @Override
       public final CounterModel invoke() {
         FragmentActivity activity = IndexFragment.this.getActivity();
-        ViewModel viewModel = new ViewModelProvider(activity).get(CounterModel.class);
-        return (CounterModel) viewModel;
+        return new ViewModelProvider(activity).get(CounterModel.class);
       }
     }
     // The provider is scoped to the activity, so sibling fragments share one CounterModel. It can
@@ -87,7 +85,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
     // onTemperatureChanged, not here.
     batteryMonitor.refresh();
 
-    ((BatteryWaveBaseBinding) this.binding).setChargingData(this.chargingBean);
+    this.binding.setChargingData(this.chargingBean);
   }
 
   private final void updateProgress(boolean init) {
@@ -182,7 +180,7 @@ public final class IndexFragment extends BaseFragment<BatteryWaveBaseBinding> im
 
   @Override
   public void initData() {
-    ((BatteryWaveBaseBinding) this.binding).setFragment(this);
+    this.binding.setFragment(this);
     bindChargingData();
     updateBattery();
     ((SwitchView) findCachedView(ViewIds.mMusicSwitch)).setOpened(SPUtils.getInstance().getBoolean("music_setting", true));

@@ -27,9 +27,9 @@ public abstract class BaseBottomPopWindow extends BasePopupWindow {
      * reverses it. Both use the same duration, in milliseconds.
      */
     public void setSlideInAnimation(int yTranslationLength, long duration) {
-        Animator enterAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength), 0).setDuration(duration);
+        Animator enterAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px(yTranslationLength), 0).setDuration(duration);
         setShowAnimator(enterAnimator);
-        Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength)).setDuration(duration);
+        Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px(yTranslationLength)).setDuration(duration);
         setDismissAnimator(exitAnimator);
     }
 }

@@ -50,7 +50,7 @@ public class PermissionPopWindow extends BasePopupWindow {
         setPopupGravity(Gravity.BOTTOM);
         // The offset is given before conversion. The enter and exit animations each last 500 ms.
         setSlideAnimation(400, 500L);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
         // This entry must stay at index 0, because refreshPermissionStatus reads the overlay state
         // from permissions.get(0).
         PermissionBean floatPermission = new PermissionBean();
@@ -176,7 +176,7 @@ public class PermissionPopWindow extends BasePopupWindow {
                     .setText(R.id.tvDesc, permissionBean.getDesc())
                     .setGone(R.id.tvImport, !permissionBean.isImport());
 
-            TextView mStatus = ((TextView) holder.getView(R.id.tvStatus));
+            TextView mStatus = holder.getView(R.id.tvStatus);
             if (permissionBean.getType() == 0) {
                 mStatus.setText("未设置");
                 mStatus.setBackgroundResource(R.drawable.shape_not_setting);
@@ -236,9 +236,9 @@ public class PermissionPopWindow extends BasePopupWindow {
     }
 
     public void setSlideAnimation(int yTranslationLength, long duration) {
-        Animator enterAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength), 0).setDuration(duration);
+        Animator enterAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", com.blankj.utilcode.util.ConvertUtils.dp2px(yTranslationLength), 0).setDuration(duration);
         setShowAnimator(enterAnimator);
-        Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px((float) yTranslationLength)).setDuration(duration);
+        Animator exitAnimator = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, com.blankj.utilcode.util.ConvertUtils.dp2px(yTranslationLength)).setDuration(duration);
         setDismissAnimator(exitAnimator);
     }
 }

@@ -152,8 +152,7 @@ public class SettingPopWindow extends BaseBottomPopWindow implements View.OnClic
         }
         SPUtils.getInstance().put("anim_type", type);
 
-        MessageEvent messageEvent = new MessageEvent(MessageEvent.ANIM_CHANGE);
-        org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.ANIM_CHANGE));
 
         // The popup is dismissed before its host activity is finished.
         dismiss();

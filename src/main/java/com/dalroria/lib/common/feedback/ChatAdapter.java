@@ -51,7 +51,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
     private void bindImageClick(BaseViewHolder baseViewHolder, final Message message) {
         final MsgBody msgBody = message.getBody();
         if (msgBody instanceof ImageMsgBody) {
-            final BubbleImageView bubbleImage = (BubbleImageView) baseViewHolder.getView(R.id.bivPic);
+            final BubbleImageView bubbleImage = baseViewHolder.getView(R.id.bivPic);
             // The listener is set again on every bind because holders are recycled and each one
             // must open the message it currently shows.
             bubbleImage.setOnClickListener(new View.OnClickListener() {

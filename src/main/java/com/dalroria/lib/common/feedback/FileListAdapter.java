@@ -30,9 +30,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
 
     public static FileListAdapter create() {
-        FileListAdapter adapter = new FileListAdapter();
-
-        return adapter;
+        return new FileListAdapter();
     }
 
     /**
@@ -59,8 +57,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         //自定义布局
         View customView = LayoutInflater.from(context).inflate(R.layout.layout_custom_view, null);
-        ImageView iv_close = (ImageView) customView.findViewById(R.id.iv_close);
-        TextView tv_number_indicator = (TextView) customView.findViewById(R.id.tv_number_indicator);
+        ImageView iv_close = customView.findViewById(R.id.iv_close);
+        TextView tv_number_indicator = customView.findViewById(R.id.tv_number_indicator);
         //关闭
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,9 +211,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates FileViewHolder.
-        FileViewHolder fileViewHolder = (FileViewHolder) holder;
-
-        fileViewHolder.bind(position);
+        ((FileViewHolder) holder).bind(position);
     }
 
     @Override
